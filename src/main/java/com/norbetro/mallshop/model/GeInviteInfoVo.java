@@ -1,0 +1,11 @@
+package com.norbetro.mallshop.model;
+
+/**
+ * One row of GeInviteVo.list. Counts such as total_team are kept as text.
+ */
+public class GeInviteInfoVo {
+    public String mobile;
+    public String add_time;
+    public String total_team;
+    public String achievement;
+}

@@ -1,0 +1,149 @@
+package com.norbetro.mallshop.ui.activity.lmsj;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norbetro.mallshop.R;
+import com.norbetro.mallshop.common.Constant;
+import com.norbetro.mallshop.model.lmsj.LMSJDayBaoJiaVo;
+import com.norbetro.mallshop.network.BaseSequenceType;
+import com.norbetro.mallshop.network.NetworkRequest;
+import com.norbetro.mallshop.network.ProgressRequestCallback;
+import com.norbetro.mallshop.network.RetrofitUtil;
+import com.norbetro.mallshop.sginutils.ToolUtil;
+import com.norbetro.mallshop.ui.activity.address.citypicker.adapter.BaseListViewAdapter;
+import com.norbetro.mallshop.ui.activity.address.citypicker.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Paged list loaded from lmsjPriceList222 with the chuzi_item row layout. The listener parameter
+ * is named title but receives article_id.
+ */
+public class ChuZhi002Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
+    private OnItemClickListener listener;
+
+    public ChuZhi002Adapter(Activity context, OnItemClickListener listener) {
+        super(context);
+        this.listener = listener;
+        // The first page is requested from the constructor, with null passed where a list view
+        // would go.
+        refreshDown(null);
+    }
+
+
+    @Override
+    public void request(int page) {
+        //我的收藏的
+        HashMap<String, Object> map = new HashMap<>();
+        // Needs a logged-in user in Constant.geUserInfoVo. A null value throws before any request
+        // is built.
+        map.put("token", Constant.geUserInfoVo.token);
+        map.put("user_id", Constant.geUserInfoVo.user_id);
+        map.put("page", page);
+
+        try {
+            // Extra entries from createLinkString join the same map and overwrite matching keys.
+            // An exception is only logged, and the body is sent without them.
+            Map<String, String> params = ToolUtil.createLinkString(mContext, map);
+            map.putAll(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        RequestBody body = RetrofitUtil.createJsonRequest(map);
+        NetworkRequest.getInstance(mContext).lmsjPriceList222(body).enqueue(new ProgressRequestCallback<BaseSequenceType<LMSJDayBaoJiaVo>>(mContext) {
+
+            // Nothing happens on a network failure: no message appears and the rows stay
+            // unchanged.
+            @Override
+            public void onFailureCallback(Call<BaseSequenceType<LMSJDayBaoJiaVo>> call, Throwable throwable) {
+            }
+
+            @Override
+            public void onResponseCallback(Call<BaseSequenceType<LMSJDayBaoJiaVo>> call, Response<BaseSequenceType<LMSJDayBaoJiaVo>> response) {
+                if (response.body() == null) {
+                    return;
+                }
+
+                BaseSequenceType<LMSJDayBaoJiaVo> vos = response.body();
+                if (vos != null) {
+                    // Only code 200 updates the list. Any other code shows vos.message as a toast.
+                    if (vos.code == 200) {
+                        notifiData(vos.getList(), false, page);
+                    } else {
+                        ToastUtils.showToast(mContext, vos.message);
+                    }
+
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public View getView(int position, View convertView) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.chuzi_item, null);
+            holder = new ViewHolder(mContext, convertView);
+            // The holder is kept in the tag so reused rows skip the TextView lookups.
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        LMSJDayBaoJiaVo lmsjDayBaoJiaVo = getItem(position);
+        holder.init(lmsjDayBaoJiaVo);
+        return convertView;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(String title);
+    }
+
+    private class ViewHolder {
+
+        private Activity context;
+        private View convertView;
+        private TextView text_tv01, text_tv02,text_tv03,text_tv04,text_tv05;
+
+        public ViewHolder(Activity context, View convertView) {
+            this.context = context;
+            this.convertView = convertView;
+            text_tv01 = convertView.findViewById(R.id.text_tv01);
+            text_tv02 = convertView.findViewById(R.id.text_tv02);
+            text_tv03 = convertView.findViewById(R.id.text_tv03);
+            text_tv04 = convertView.findViewById(R.id.text_tv04);
+            text_tv05 = convertView.findViewById(R.id.text_tv05);
+        }
+
+        public void init(LMSJDayBaoJiaVo lmsjDayBaoJiaVo) {
+            text_tv01.setText(lmsjDayBaoJiaVo.article_title);
+            text_tv02.setText(lmsjDayBaoJiaVo.article_content);
+            text_tv03.setText(lmsjDayBaoJiaVo.bidding_status);
+            text_tv04.setText(lmsjDayBaoJiaVo.area_id);
+            text_tv05.setText(lmsjDayBaoJiaVo.add_time);
+            // This is re-attached on every bind so a recycled row reports its current item.
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Rows whose can_view differs from "1" ignore taps.
+                    if (lmsjDayBaoJiaVo.can_view.equals("1")) {
+                        if (listener != null) {
+                            listener.onItemClick(lmsjDayBaoJiaVo.article_id);
+                        }
+                    }
+
+                }
+            });
+        }
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.norbetro.mallshop.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norbetro.mallshop.R;
+import com.norbetro.mallshop.model.lmsj.LMSJHomeCarVo;
+import com.norbetro.mallshop.ui.activity.lmsj.CarDetailsActivity;
+import com.norbetro.mallshop.ui.activity.my.DiscoveryFragment00Adapter;
+
+/**
+ * Pull-to-refresh list. Tapping an item opens CarDetailsActivity with 0 in STRING_EXTRA1.
+ */
+public class DiscoveryFragment00 extends BaseFragment
+        implements DiscoveryFragment00Adapter.OnItemClickListener {
+
+
+    private DiscoveryFragment00Adapter adapter;
+    private PullToRefreshListView listView;
+
+    /**
+     * Does nothing until onInitView has created the adapter.
+     */
+    public void setAdapterKeyWorks(String s) {
+        if (adapter!=null){
+            adapter.setKeywords(s);
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_discovery_00;
+    }
+
+
+    @Override
+    protected void onInitView(Bundle savedInstanceState, Intent intent) {
+        listView = findView(R.id.base_listview);
+        adapter = new DiscoveryFragment00Adapter(getActivity(), this);
+        listView.setAdapter(adapter);
+        // BOTH turns on pull-down refresh and pull-up loading. The adapter handles each.
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        TextView emptyView = findView(R.id.empty_view);
+        listView.setEmptyView(emptyView);
+        initRefreshListView(getActivity(), listView);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                adapter.refreshDown(listView);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                adapter.refreshUp(listView);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(LMSJHomeCarVo homeCarVo) {
+        Intent intent = new Intent(getActivity(), CarDetailsActivity.class);
+        intent.putExtra("STRING_EXTRA",homeCarVo.article_id);
+        intent.putExtra("STRING_EXTRA1",0);
+        startActivity(intent);
+    }
+}
