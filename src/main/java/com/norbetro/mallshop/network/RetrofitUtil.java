@@ -2,7 +2,7 @@ package com.norbetro.mallshop.network;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -12,7 +12,7 @@ public class RetrofitUtil {
      * Gson turns the map into a UTF-8 JSON body, and by default it leaves out entries with null
      * values.
      */
-    public static RequestBody createJsonRequest(HashMap<String, Object> hashMap) {
+    public static RequestBody createJsonRequest(Map<String, ?> hashMap) {
         return RequestBody.create(MEDIA_TYPE_JSON, new Gson().toJson(hashMap));
     }
 

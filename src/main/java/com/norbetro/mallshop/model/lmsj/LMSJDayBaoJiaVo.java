@@ -35,4 +35,5 @@ public class LMSJDayBaoJiaVo {
     public String city_id;
     public String article_content;
     public String  article_type;
+    public String area_id;
 }
