@@ -7,9 +7,9 @@ import android.util.DisplayMetrics;
  * 屏幕参数，在 Application 创建时初始化。
  */
 public class ScreenUtil {
-    public static int screenWidth;
-    public static int screenHeight;
-    public static float density;
+    private static int screenWidth;
+    private static int screenHeight;
+    private static float density;
 
     public static void init(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();

@@ -32,10 +32,10 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * 我的订阅：显示订阅地区（“选择地区”进入 VipBuySelect3Activity 修改）、我的订阅和热门订阅。
- * 点我的订阅里的一项取消它，点热门订阅里的一项加上它，数量不超过 max_subscribe_num；
- * 每次改动把完整的订阅 id 列表提交给 member/createSubscribe，成功后用 member/getUserSubscribe 重新读取。
- * 每次回到本页（包括从选择地区返回）都重新读取。
+ * 我的订阅（member/getUserSubscribe）：我订阅的地区（subscribe_list，“选择地区”进入 VipBuySelect3Activity 修改）、
+ * 热门地区（subscribe_hot）和会员地区（selected_area）。
+ * 点热门地区里的一项订阅它：把已订阅的 id 加上它提交给 member/createSubscribe，数量不超过 max_subscribe_num；
+ * 点我的订阅里的一项取消它（member/deleteSubscribeArea）。每次改动成功后、每次回到本页都重新读取。
  */
 public class HomeDingYueActivity extends TextHeaderActivity {
 
@@ -122,7 +122,7 @@ public class HomeDingYueActivity extends TextHeaderActivity {
 
     private void setDataView(LMSJUserSubscribeVo vo) {
         subscribeVo = vo;
-        // 订阅地区
+        // 会员地区
         StringBuilder areas = new StringBuilder();
         if (vo.selected_area != null) {
             for (LMSJUserSubscribeVo.UserBaseVo area : vo.selected_area) {
@@ -132,7 +132,7 @@ public class HomeDingYueActivity extends TextHeaderActivity {
                 areas.append(area.name);
             }
         }
-        dingyue_area_tv.setText(areas.length() > 0 ? areas.toString() : "未选择地区");
+        dingyue_area_tv.setText(areas.length() > 0 ? areas.toString() : "暂无");
         dingyue_limit_tv.setText(TextUtils.isEmpty(vo.max_subscribe_num) ? "" : "最多可订阅" + vo.max_subscribe_num + "个");
 
         // 我的订阅：点击取消
@@ -144,16 +144,18 @@ public class HomeDingYueActivity extends TextHeaderActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<String> ids = new ArrayList<>(myIds);
-                        ids.remove(item.id);
-                        createSubscribe(ids);
+                        HashMap<String, Object> map = new HashMap<>();
+                        map.put("token", Constant.geUserInfoVo.token);
+                        map.put("user_id", Constant.geUserInfoVo.user_id);
+                        map.put("id", item.id);
+                        lmsjDelArea2(map);
                     }
                 });
                 dingyue_my_ll.addView(itemView);
             }
         }
 
-        // 热门订阅：已订阅的不再列出，点击加入
+        // 热门地区：已订阅的不再列出，点击订阅
         dingyue_hot_ll.removeAllViews();
         if (vo.subscribe_hot != null) {
             for (final LMSJUserSubscribeVo.UserBaseVo item : vo.subscribe_hot) {
@@ -218,6 +220,16 @@ public class HomeDingYueActivity extends TextHeaderActivity {
                 });
     }
 
+    private void lmsjDelArea2(HashMap<String, Object> map) {
+        try {
+            map.putAll(ToolUtil.createLinkString(this, map));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RetrofitUtil.createJsonRequest(map);
+        NetworkRequest.getInstance(this).lmsjDelArea2(body).enqueue(new SubscribeChangeCallback());
+    }
+
     private void yimiUserSubscribe2(HashMap<String, Object> map) {
         try {
             map.putAll(ToolUtil.createLinkString(this, map));
@@ -225,29 +237,37 @@ public class HomeDingYueActivity extends TextHeaderActivity {
             e.printStackTrace();
         }
         RequestBody body = RetrofitUtil.createJsonRequest(map);
-        NetworkRequest.getInstance(this).yimiUserSubscribe2(body)
-                .enqueue(new ProgressRequestCallback<BaseHeader>(this) {
-                    @Override
-                    public void onResponseCallback(Call<BaseHeader> call, Response<BaseHeader> response) {
-                        if (response.body() == null) {
-                            return;
-                        }
-                        BaseHeader baseHeader = response.body();
-                        if (baseHeader.code == 200) {
-                            // createSubscribe 只返回结果码，订阅内容重新读取
-                            HashMap<String, Object> params = new HashMap<>();
-                            params.put("token", Constant.geUserInfoVo.token);
-                            params.put("user_id", Constant.geUserInfoVo.user_id);
-                            lmsjUserSubscribe(params);
-                        } else {
-                            ToastUtils.showToast(baseHeader.message);
-                        }
-                    }
+        NetworkRequest.getInstance(this).yimiUserSubscribe2(body).enqueue(new SubscribeChangeCallback());
+    }
 
-                    @Override
-                    public void onFailureCallback(Call<BaseHeader> call, Throwable t) {
+    /**
+     * 订阅增删的结果：成功后重新读取订阅（这两个接口只返回结果码），失败提示原因
+     */
+    private class SubscribeChangeCallback extends ProgressRequestCallback<BaseHeader> {
 
-                    }
-                });
+        SubscribeChangeCallback() {
+            super(HomeDingYueActivity.this);
+        }
+
+        @Override
+        public void onResponseCallback(Call<BaseHeader> call, Response<BaseHeader> response) {
+            if (response.body() == null) {
+                return;
+            }
+            BaseHeader baseHeader = response.body();
+            if (baseHeader.code == 200) {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("token", Constant.geUserInfoVo.token);
+                params.put("user_id", Constant.geUserInfoVo.user_id);
+                lmsjUserSubscribe(params);
+            } else {
+                ToastUtils.showToast(baseHeader.message);
+            }
+        }
+
+        @Override
+        public void onFailureCallback(Call<BaseHeader> call, Throwable t) {
+
+        }
     }
 }

@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * 订单详情：按 OBJECT_EXTRA 传入的订单号取详情（order/getOrderDetail），
+ * 订单详情：按 OBJECT_EXTRA 传入的订单（列表传订单 id，支付失败时 PayTools 传订单号）取详情（order/getOrderDetail），
  * 显示状态、商品、金额、收货人和物流信息。
  */
 public class OrderDetailsActivity extends TextHeaderActivity {
@@ -66,7 +66,7 @@ public class OrderDetailsActivity extends TextHeaderActivity {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", Constant.geUserInfoVo.user_id);
-        map.put("order_sn", getIntent().getStringExtra("OBJECT_EXTRA"));
+        map.put("order_id", getIntent().getStringExtra("OBJECT_EXTRA"));
         yimiOrderDetails(map);
     }
 

@@ -148,7 +148,7 @@ public class OrderListAdapter extends BaseListViewAdapter<OrderProductVo> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, OrderDetailsActivity.class);
-                    intent.putExtra("OBJECT_EXTRA", orderProductVo.order_sn);
+                    intent.putExtra("OBJECT_EXTRA", orderProductVo.id);
                     mContext.startActivity(intent);
                 }
             });
