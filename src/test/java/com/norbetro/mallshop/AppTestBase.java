@@ -11,12 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norbetro.mallshop.common.Constant;
+import com.norbetro.mallshop.model.GeUserInfoVo;
+import com.norbetro.mallshop.utils.SharedPreferenceUtil;
+
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
+import shopserver.Store;
 
 /**
  * Starts the stand-in server once per JVM, points the JVM's proxy setting at it (the app's hosts
@@ -31,6 +37,32 @@ public abstract class AppTestBase {
             server = ShopServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+    }
+
+    /** A new account on the server, stored on the device as a login would store it; returns its phone. */
+    protected static String loginNewUser() {
+        Store.User user = new Store.User();
+        synchronized (server.state()) {
+            user.user_id = server.state().nextId();
+            user.phone = "137" + String.format("%08d", Integer.parseInt(user.user_id));
+            user.token = "token" + user.user_id;
+            user.invite_code = "LM" + user.user_id;
+            user.add_time = "2026-01-01 09:00";
+            server.state().users.put(user.phone, user);
+        }
+        GeUserInfoVo vo = new GeUserInfoVo();
+        vo.user_id = user.user_id;
+        vo.token = user.token;
+        SharedPreferenceUtil.saveObject("lmsj_user", vo);
+        Constant.geUserInfoVo = vo;
+        return user.phone;
+    }
+
+    /** Test code only: VIP of one area until some days from now (nothing the app calls does this). */
+    protected static void makeVip(String phone, String areaId, int days) {
+        synchronized (server.state()) {
+            server.state().users.get(phone).vip_end.put(areaId, LocalDate.now().plusDays(days).toString());
         }
     }
 
