@@ -50,7 +50,7 @@ final class Accounts {
         s.route("user/bindUserInviteId", Accounts::bindInvite);
         s.route("user/getUserConfig", r -> {
             User u = r.user();
-            return obj("phone", flag(u.phone), "wxid", flag(u.wxid), "qqid", flag(u.qqid),
+            return obj("phone", u.phone, "wxid", flag(u.wxid), "qqid", flag(u.qqid),
                     "pay_pwd", flag(u.pay_pwd), "login_pwd", flag(u.login_pwd));
         });
         s.route("user/bindUserPhone", r -> {

@@ -362,7 +362,7 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
                 dialog.show();
                 break;
             case R.id.xieyi_tv01:
-                toWeb("", "http://app.shop.example/index.php?control=article_show&action=index&article_id=1");
+                toWeb("", "http://app.shop.example/index.php?control=article_show&action=index&article_id=2");
                 break;
             case R.id.xieyi_tv02:
                 toWeb("", "http://app.shop.example/index.php?control=article_show&action=index&article_id=1");

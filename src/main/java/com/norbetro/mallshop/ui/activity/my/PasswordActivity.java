@@ -31,6 +31,7 @@ import retrofit2.Response;
  * 交易密码设置/修改：标题取 STRING_EXTRA，手机号取 type_intent（绑定的手机；支付弹框进入时不带，用个人资料里的手机号）。
  * 先经图形验证码发短信验证码，再输入两遍 6 位数字的新交易密码，通过 user/modifyUserInfo 提交
  * （user_id、phone、code 和 pay_pwd，pay_pwd 为密码的 MD5，与支付时发送的 pay_pwd 相同）。成功后关闭本页。
+ * 登录密码页（LoginPasswordActivity）沿用本页，只改提示、提交的参数名和请求。
  */
 public class PasswordActivity extends TextHeaderActivity implements UchatCommDialog.OnDialogClickListener {
 
@@ -67,7 +68,44 @@ public class PasswordActivity extends TextHeaderActivity implements UchatCommDia
     @Override
     public void initTitleBar() {
         String title = getIntent().getStringExtra("STRING_EXTRA");
-        initHeaderStyle(HeaderStyle.LEFT, TextUtils.isEmpty(title) ? "交易密码设置" : title);
+        initHeaderStyle(HeaderStyle.LEFT, TextUtils.isEmpty(title) ? defaultTitle() : title);
+    }
+
+    /**
+     * 没有带标题进入时的标题
+     */
+    protected String defaultTitle() {
+        return "交易密码设置";
+    }
+
+    /**
+     * 两个新密码输入框的提示和输入方式：交易密码为 6 位数字
+     */
+    protected void initPasswordInput(ClearWriteEditText newEt, ClearWriteEditText new2Et) {
+        newEt.setHint("请输入6位数字交易密码");
+        new2Et.setHint("请再次输入交易密码");
+        newEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new2Et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        newEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        new2Et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+    }
+
+    /**
+     * 新密码的格式检查，不符合时提示并返回 false
+     */
+    protected boolean checkPassword(String pwd) {
+        if (pwd.length() != 6 || !TextUtils.isDigitsOnly(pwd)) {
+            ToastUtils.showToast("交易密码为6位数字");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 提交时新密码（MD5）的参数名
+     */
+    protected String passwordKey() {
+        return "pay_pwd";
     }
 
     @Override
@@ -82,13 +120,7 @@ public class PasswordActivity extends TextHeaderActivity implements UchatCommDia
         pwd_new2_et = (ClearWriteEditText) findViewById(R.id.pwd_new2_et);
         pwd_send_code_tv = (TextView) findViewById(R.id.pwd_send_code_tv);
         pwd_phone_tv.setText(phone);
-        pwd_new_et.setHint("请输入6位数字交易密码");
-        pwd_new2_et.setHint("请再次输入交易密码");
-        // 交易密码为 6 位数字
-        pwd_new_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        pwd_new2_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        pwd_new_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        pwd_new2_et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        initPasswordInput(pwd_new_et, pwd_new2_et);
         pwd_send_code_tv.setOnClickListener(this);
         findViewById(R.id.pwd_commit_tv).setOnClickListener(this);
     }
@@ -115,8 +147,7 @@ public class PasswordActivity extends TextHeaderActivity implements UchatCommDia
                     ToastUtils.showToast("请填写完整");
                     return;
                 }
-                if (pwd.length() != 6 || !TextUtils.isDigitsOnly(pwd)) {
-                    ToastUtils.showToast("交易密码为6位数字");
+                if (!checkPassword(pwd)) {
                     return;
                 }
                 if (!pwd.equals(pwd2)) {
@@ -127,8 +158,8 @@ public class PasswordActivity extends TextHeaderActivity implements UchatCommDia
                 map.put("user_id", Constant.geUserInfoVo.user_id);
                 map.put("phone", phone);
                 map.put("code", code);
-                map.put("pay_pwd", MD5.encode(pwd));
-                updatePayPassword(map);
+                map.put(passwordKey(), MD5.encode(pwd));
+                submitPassword(map);
                 break;
         }
     }
@@ -180,7 +211,10 @@ public class PasswordActivity extends TextHeaderActivity implements UchatCommDia
         });
     }
 
-    private void updatePayPassword(HashMap<String, Object> map) {
+    /**
+     * 提交新密码：user/modifyUserInfo，成功后关闭本页
+     */
+    protected void submitPassword(HashMap<String, Object> map) {
         try {
             map.putAll(ToolUtil.createLinkString(mContext, map));
         } catch (Exception e) {
