@@ -202,7 +202,7 @@ public class CityPickerActivity extends Activity {
                                     String pinyin = PinyinUtils.getPinYin(area.name);
                                     // Forces this reading so the entry sorts under C rather than
                                     // Z.
-                                    if(TextUtils.equals("zhongqing",pinyin)){
+                                    if(pinyin.startsWith("zhongqing")){
                                         pinyin = "chongqing";
                                     }
                                     c.setPinyin(pinyin);

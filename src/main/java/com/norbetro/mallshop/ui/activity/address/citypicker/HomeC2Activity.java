@@ -179,7 +179,7 @@ public class HomeC2Activity extends Activity {
                                     c.setName(area.name);
                                     String pinyin = PinyinUtils.getPinYin(area.name);
                                     // Forces this reading so the entry files under C instead of Z.
-                                    if(TextUtils.equals("zhongqing",pinyin)){
+                                    if(pinyin.startsWith("zhongqing")){
                                         pinyin = "chongqing";
                                     }
                                     c.setPinyin(pinyin);

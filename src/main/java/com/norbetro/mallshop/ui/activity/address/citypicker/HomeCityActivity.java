@@ -185,7 +185,7 @@ public class HomeCityActivity extends Activity {
                                     c.setName(area.name);
                                     String pinyin = PinyinUtils.getPinYin(area.name);
                                     // Forces this reading so the entry sorts under C instead of Z.
-                                    if(TextUtils.equals("zhongqing",pinyin)){
+                                    if(pinyin.startsWith("zhongqing")){
                                         pinyin = "chongqing";
                                     }
                                     c.setPinyin(pinyin);
