@@ -134,7 +134,8 @@ final class Mall {
         }
         sortBy(l, r.s("bidding_start_price"), g -> money(str(g, "bidding_start_price")));
         sortBy(l, r.s("user_bidding_counts"), g -> money(str(g, "user_bidding_counts")));
-        sortBy(l, r.s("user_bidding_time"), g -> str(g, "last_bid_time"));
+        // 结束时间：1 从近到远，2 从远到近
+        sortBy(l, r.s("user_bidding_time"), g -> g.get("end_at").getAsLong());
         List<Object> out = new ArrayList<>();
         for (JsonObject g : page(l, r.page())) out.add(goodsVo(r, g));
         return out;
@@ -279,7 +280,8 @@ final class Mall {
         JsonObject l = new JsonObject();
         l.addProperty("lg_type", type);
         l.addProperty("lg_desc", desc);
-        l.addProperty("lg_av_amount", (change.signum() > 0 ? "+" : "") + fmt(change));
+        // 收入不带 "+"：app 显示时自己加
+        l.addProperty("lg_av_amount", fmt(change));
         l.addProperty("lg_balance", u.balance);
         l.addProperty("add_time", Store.now());
         u.balance_log.add(0, l);
@@ -343,11 +345,12 @@ final class Mall {
         BigDecimal d0 = BigDecimal.ZERO, d1 = BigDecimal.ZERO, month = BigDecimal.ZERO;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject e : u.balance_log) {
-            boolean isIncome = str(e, "lg_type").equals("income");
-            if (isIncome == income) l.add(e);
-            if (!isIncome) continue;
+            // 收益：除支出（expend）外的各条；消费：支出。合计只算所查的一种
+            boolean isIncome = !str(e, "lg_type").equals("expend");
+            if (isIncome != income) continue;
+            l.add(e);
             String day = str(e, "add_time").length() >= 10 ? str(e, "add_time").substring(0, 10) : "";
-            BigDecimal amt = money(str(e, "lg_av_amount").replace("+", ""));
+            BigDecimal amt = money(str(e, "lg_av_amount").replace("+", "")).abs();
             if (day.equals(today.toString())) d0 = d0.add(amt);
             if (day.equals(today.minusDays(1).toString())) d1 = d1.add(amt);
             if (day.startsWith(today.toString().substring(0, 7))) month = month.add(amt);
@@ -370,12 +373,12 @@ final class Mall {
                 bonus.add(e);
                 total = total.add(money(str(e, "lg_av_amount").replace("+", "")));
             }
-        List<Object> out = new ArrayList<>();
-        for (JsonObject w : u.withdrawals)
-            out.add(obj("lg_desc", "提现到" + str(w, "bank_name"), "lg_av_amount", "-" + str(w, "amount"),
-                    "add_time", str(w, "add_time"), "lg_balance", ""));
+        // app 两个列表的金额都当收入显示（前面加 "+"）：list2 为奖励（分红）明细，list 为其他收入明细
+        List<Object> other = new ArrayList<>();
+        for (JsonObject e : u.balance_log)
+            if (str(e, "lg_type").equals("income")) other.add(e);
         return obj("area_name", area == null ? "" : area.name, "total_user", String.valueOf(members),
-                "total_amount", fmt(total), "list", bonus, "list2", out);
+                "total_amount", fmt(total), "list", other, "list2", bonus);
     }
 
     // ------------------------------------------------------------ invites

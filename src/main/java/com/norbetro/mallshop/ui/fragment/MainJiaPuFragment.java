@@ -36,7 +36,10 @@ public class MainJiaPuFragment extends BaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState, Intent i) {
-
+        findView(R.id.location_tv, true);
+        findView(R.id.search_ll, true);
+        findView(R.id.vip_iv, true);
+        findView(R.id.fabu_xuqiu, true);
     }
 
 }
