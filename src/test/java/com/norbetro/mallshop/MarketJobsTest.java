@@ -377,7 +377,9 @@ public class MarketJobsTest extends AppTestBase {
     private static void follow(String id, String type) throws Exception {
         ShangJiaDetailsActivity page = start(page(id, type));
         TextView button = page.findViewById(R.id.right);
-        waitFor(() -> button.getText().toString().equals("关注"));
+        TextView name = page.findViewById(R.id.name_tv);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("关注", button.getText().toString());
         button.performClick();
         waitFor(() -> button.getText().toString().equals("取消关注"));
     }
