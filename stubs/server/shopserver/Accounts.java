@@ -11,8 +11,11 @@ import shopserver.Store.VipOrder;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -481,7 +484,7 @@ final class Accounts {
                 "payment_list", pay);
     }
 
-    /** member/createOrder: a pending order for the chosen areas; the pay string is unsigned and nothing marks it paid. */
+    /** member/createOrder: a pending order for the chosen areas; the Alipay string is unsigned and nothing marks it paid. */
     static Object createOrder(Req r) {
         User u = r.user();
         Store s = r.store;
@@ -503,11 +506,17 @@ final class Accounts {
         o.add_time = Store.now();
         s.orders.add(o);
         r.message = "订单已创建";
-        return payVo(o.order_id, o.order_sn, o.amount, t.title, payType);
+        return payVo(s, o.order_id, o.order_sn, o.amount, t.title, payType);
     }
 
-    /** PayBornOrderVo for a created order: the order string for Alipay or the request for WeChat. */
-    static Map<String, Object> payVo(String orderId, String orderSn, String amount, String subject, String payType) {
+    /** The merchant key WeChat Pay requests are signed with; WeChat, which would check it, isn't here. */
+    private static final String WX_KEY = ShopServer.randomHex(16);
+
+    /**
+     * PayBornOrderVo for a created order: the order string for Alipay, or the request for WeChat,
+     * signed as WeChat Pay signs it (MD5 of its fields in name order and the merchant key, upper case).
+     */
+    static Map<String, Object> payVo(Store s, String orderId, String orderSn, String amount, String subject, String payType) {
         Map<String, Object> vo = obj("order_id", orderId);
         if (payType.equals("alipay")) {
             String biz = "{\"out_trade_no\":\"" + orderSn + "\",\"total_amount\":\"" + amount
@@ -516,9 +525,17 @@ final class Accounts {
                     + URLEncoder.encode(Store.now(), StandardCharsets.UTF_8)
                     + "&biz_content=" + URLEncoder.encode(biz, StandardCharsets.UTF_8));
         } else {
-            vo.put("wxpay", obj("appid", "", "partnerid", "", "prepayid", "wx" + orderSn, "package", "Sign=WXPay",
-                    "noncestr", ShopServer.randomHex(8), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "sign", ""));
+            Map<String, Object> req = obj("appid", s.config.wx_appid, "noncestr", ShopServer.randomHex(8), "package", "Sign=WXPay",
+                    "partnerid", s.config.wx_mch_id, "prepayid", "wx" + orderSn, "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            StringBuilder plain = new StringBuilder();
+            req.forEach((k, v) -> plain.append(k).append('=').append(v).append('&'));
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest((plain + "key=" + WX_KEY).getBytes(StandardCharsets.UTF_8));
+                req.put("sign", String.format("%032X", new BigInteger(1, md5)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            vo.put("wxpay", req);
         }
         return vo;
     }

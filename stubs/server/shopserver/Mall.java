@@ -308,7 +308,7 @@ final class Mall {
         }
         if (!payType.equals("alipay") && !payType.equals("wxpay")) throw new Refusal(400, "请选择支付方式");
         r.message = "请完成支付";
-        Map<String, Object> vo = Accounts.payVo(str(b, "id"), str(b, "bond_sn"), fmt(amount), "保证金", payType);
+        Map<String, Object> vo = Accounts.payVo(r.store, str(b, "id"), str(b, "bond_sn"), fmt(amount), "保证金", payType);
         vo.put("bond_id", str(b, "id"));
         return vo;
     }

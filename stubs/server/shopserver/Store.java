@@ -80,6 +80,8 @@ public class Store {
         public String default_city_id = "292";
         public int max_subscribe_num = 5;
         public int sms_valid_minutes = 10;
+        public String wx_appid = "";
+        public String wx_mch_id = "";
     }
 
     public static class Splash {

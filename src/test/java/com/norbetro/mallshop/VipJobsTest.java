@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,17 +26,24 @@ import com.norbetro.mallshop.ui.activity.lmsj.*;
 import com.norbetro.mallshop.ui.activity.lmsj.fragment.BuyVipFragment01;
 import com.norbetro.mallshop.ui.activity.lmsj.fragment.BuyVipFragment02;
 import com.norbetro.mallshop.ui.fragment.MainMeFragment;
+import com.norbetro.mallshop.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -235,10 +246,10 @@ public class VipJobsTest extends AppTestBase {
         View payTypes = payTypes(buy);
         assertEquals("¥ 807", text(payTypes, R.id.range_tv));
         int orders = server.state().orders.size();
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(5)); // 像真机一样开机已久（支付宝 SDK 拒绝开机 3 秒内的请求）
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5)); // 支付宝 SDK 把距上次支付（起点为开机）不足 3 秒的请求当作重复请求（5000）
         payTypes.findViewById(R.id.payType03).performClick();
         waitFor(buy::isFinishing);
-        assertEquals("支付错误", ShadowToast.getTextOfLatestToast()); // 没有支付宝
+        assertEquals("支付错误:支付码支付失败", ShadowToast.getTextOfLatestToast()); // SDK 的答复：4000
 
         buy = open(VipBuyActivity.class, null);
         payTypes(buy).findViewById(R.id.payType02).performClick();
@@ -252,6 +263,61 @@ public class VipJobsTest extends AppTestBase {
             assertEquals(Arrays.asList(user().user_id, made[i][0], made[i][1], made[i][2], "[2]", "0"), Arrays.asList(order.user_id,
                     order.config_id, order.pay_type, order.amount, order.area_ids.toString(), order.state));
         }
+        assertFalse(server.state().isVip(user()));
+    }
+
+    /** WeChat on the phone, as its SDK recognises it (test code only), so that a payment is handed to it. */
+    static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.PAY_SUPPORTED_SDK_INT);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    @Test
+    public void weChatsAnswerReachesThePayment() throws Exception {
+        installWeChat();
+        VipBuyActivity buy = chooseAndConfirm("四川省");
+        int orders = server.state().orders.size();
+        int[] answers = {BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_COMM};
+        String[] toasts = {"支付取消", "支付失败"};
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) buy = open(VipBuyActivity.class, null);
+            payTypes(buy).findViewById(R.id.payType02).performClick();
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+            assertFalse(buy.isFinishing());
+
+            // 微信付完后回到应用的样子：PayResp 写进 extras，经 SDK 的通道发给 WXPayEntryActivity
+            PayResp resp = new PayResp();
+            resp.errCode = answers[i];
+            resp.prepayId = toWeChat.getStringExtra("_wxapi_payreq_prepayid");
+            Bundle extras = new Bundle();
+            resp.toBundle(extras);
+            extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+            args.targetClassName = WXPayEntryActivity.class.getName();
+            args.content = "weixin://paycallback";
+            args.bundle = extras;
+            args.launchMode = 0;
+            assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            assertTrue(entry.isFinishing());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertTrue(buy.isFinishing());
+        }
+        assertEquals(orders + 2, server.state().orders.size());
+        for (int i = 0; i < 2; i++) assertEquals("0", server.state().orders.get(orders + i).state);
         assertFalse(server.state().isVip(user()));
     }
 

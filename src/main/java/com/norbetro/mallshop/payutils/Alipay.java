@@ -1,7 +1,6 @@
 package com.norbetro.mallshop.payutils;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -13,7 +12,6 @@ import java.util.Map;
 /**
  * 支付宝支付：用服务端返回的订单信息在子线程调用 PayTask，结果在主线程回调。
  * resultStatus：9000 成功，8000 处理中，6001 取消，其他为失败。
- * 未安装支付宝时不调 SDK（它会去连支付宝网关开网页收银台，再在子线程里等那个页面的结果），直接按支付失败回调。
  */
 public class Alipay {
     /**
@@ -28,10 +26,6 @@ public class Alipay {
      * 网络连接错误
      */
     public static final int ERROR_NETWORK = 3;
-    /**
-     * 未安装支付宝
-     */
-    public static final int ERROR_NO_ALIPAY = 4;
 
     private Activity mContext;
     private String mParams;
@@ -55,17 +49,6 @@ public class Alipay {
     }
 
     public void doPay() {
-        if (!isAlipayInstalled()) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mCallback != null) {
-                        mCallback.onError(ERROR_NO_ALIPAY);
-                    }
-                }
-            });
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -93,15 +76,6 @@ public class Alipay {
                 });
             }
         }).start();
-    }
-
-    private boolean isAlipayInstalled() {
-        try {
-            mContext.getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     private void onResult(Map<String, String> result) {

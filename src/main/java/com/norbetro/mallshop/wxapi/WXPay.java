@@ -82,6 +82,28 @@ public class WXPay {
         }
     }
 
+    public IWXAPI getWXApi() {
+        return mWXApi;
+    }
+
+    /**
+     * 微信回调给 WXPayEntryActivity 的结果：0 成功，-2 取消，其他为支付失败。
+     */
+    public void onResp(int error_code) {
+        WXPayResultCallBack callback = mCallback;
+        mCallback = null;
+        if (callback == null) {
+            return;
+        }
+        if (error_code == 0) {
+            callback.onSuccess();
+        } else if (error_code == -2) {
+            callback.onCancel();
+        } else {
+            callback.onError(ERROR_PAY);
+        }
+    }
+
     private void onError(final int error_code) {
         final WXPayResultCallBack callback = mCallback;
         mCallback = null;
