@@ -66,7 +66,6 @@ final class Accounts {
         s.route("user/bindUserQQ", r -> bindOAuth(r, "qqid", "QQ"));
         s.route("user/addFeedback", Accounts::addFeedback);
         s.route("user/modifyUserInfo", Accounts::modifyUserInfo);
-        s.route("user/getUserInfo", Accounts::userMe);
         // member
         s.route("member/getUserInfo", Accounts::userMe);
         s.route("member/updateUserInfo", Accounts::updateUserInfo);
@@ -154,17 +153,10 @@ final class Accounts {
         return obj("token", u.token, "user_id", u.user_id, "exists", true, "invite_id", u.inviter_id != null);
     }
 
-    /** login/login: by SMS code ({mobile, code}; a new phone gets an account) or by password (login_pwd as MD5). */
+    /** login/login: by SMS code ({mobile, code}; a new phone gets an account). */
     static Object login(Req r) {
         String phone = phoneOf(r);
         User u = r.store.users.get(phone);
-        String pwd = r.any("login_pwd", "password");
-        if (!pwd.isEmpty() && r.s("code").isEmpty()) {
-            if (u == null) throw new Refusal(400, "该手机号未注册");
-            if (u.login_pwd == null) throw new Refusal(400, "尚未设置登录密码，请使用验证码登录");
-            if (!u.login_pwd.equalsIgnoreCase(pwd)) throw new Refusal(400, "密码错误");
-            return signIn(r, u);
-        }
         useSmsCode(r, phone, r.s("code"));
         if (u == null) u = newUser(r.store, phone);
         return signIn(r, u);
@@ -284,21 +276,14 @@ final class Accounts {
     }
 
     /**
-     * user/modifyUserInfo: sets the login password (login_pwd) and/or the pay password
-     * (pay_pwd), both MD5 as the app sends them, after the SMS code sent to the user's phone
-     * (code); profile keys (user_name, headimgurl, position, company_name) need no code.
+     * user/modifyUserInfo: sets the pay password (pay_pwd, MD5 as the app sends it) after the SMS
+     * code sent to the user's phone (code).
      */
     static Object modifyUserInfo(Req r) {
         User u = r.user();
-        boolean pwd = r.has("login_pwd") || r.has("pay_pwd");
-        if (pwd) {
-            if (r.s("login_pwd").isEmpty() && r.s("pay_pwd").isEmpty()) throw new Refusal(400, "密码不能为空");
-            useSmsCode(r, u.phone, r.s("code"));
-            if (!r.s("login_pwd").isEmpty()) u.login_pwd = r.s("login_pwd");
-            if (!r.s("pay_pwd").isEmpty()) u.pay_pwd = r.s("pay_pwd");
-        }
-        boolean profile = setProfile(r, u);
-        if (!pwd && !profile) throw new Refusal(400, "没有要修改的内容");
+        String pwd = r.need("pay_pwd", "密码");
+        useSmsCode(r, u.phone, r.s("code"));
+        u.pay_pwd = pwd;
         r.message = "修改成功";
         return null;
     }

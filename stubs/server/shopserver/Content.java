@@ -159,7 +159,7 @@ final class Content {
     static Object checkVersion(Req r) {
         Map<String, String> v = r.store.version;
         String latest = v.getOrDefault("version", "");
-        String mine = r.any("appVersion", "app_version", "version", "versionName");
+        String mine = r.s("appVersion");
         boolean older = !mine.isEmpty() && !latest.isEmpty() && compareVersions(mine, latest) < 0;
         return obj("version", latest, "up_state", older ? "1" : "0",
                 "must_update", older ? v.getOrDefault("must_update", "0") : "0",
@@ -278,7 +278,7 @@ final class Content {
     /** Articles of a kind, newest first, narrowed by keywords, city_id (a city or a province) and cat_id when sent. */
     static List<Article> filtered(Req r, String type) {
         List<Article> l = new ArrayList<>();
-        String words = r.any("keywords", "keyword");
+        String words = r.s("keywords");
         for (Article a : newestFirst(r.store.articles)) {
             if (!a.type.equals(type)) continue;
             if (!matches(a, words)) continue;
@@ -296,7 +296,7 @@ final class Content {
 
     static Object search(Req r, String type) {
         User u = r.user();
-        String words = r.any("keywords", "keyword");
+        String words = r.s("keywords");
         if (!words.isEmpty() && r.page() == 0) r.store.searches.merge(words, 1, Integer::sum);
         return rows(r, u, filtered(r, type), r.page());
     }

@@ -40,10 +40,6 @@ final class Mall {
         s.route("address/setDefaultAddress", Mall::setDefaultAddress);
         s.route("order/bornBondOrder", Mall::bornBond);
         s.route("order/bondToPay", Mall::bondToPay);
-        s.route("order/getBondList", r -> {
-            User u = r.user();
-            return page(orderRows(r, u.bonds, r.s("state")), r.page());
-        });
         s.route("order/getBiddingList", r -> {
             User u = r.user();
             return page(orderRows(r, u.bidding_orders, r.s("state")), r.page());
@@ -66,29 +62,12 @@ final class Mall {
             return obj("pay_info", pay, "balance", u.balance, "pay_pwd", u.pay_pwd != null);
         });
         s.route("user/withdraw", Mall::withdraw);
-        s.route("user/getUserWithdrawList", r -> page(new ArrayList<>(r.user().withdrawals), r.page()));
         s.route("user/getUserBalanceInfo", r -> page(new ArrayList<>(r.user().balance_log), r.page()));
         s.route("user/getUserCommissionsInfo", Mall::commission);
         s.route("user/getActValInfo", r -> r.user().actval);
         s.route("user/getGlobalBonus", Mall::globalBonus);
         s.route("user/getUserInviteInfo", Mall::inviteInfo);
-        s.route("user/getUserInviteList", r -> {
-            User u = r.user();
-            List<Object> l = new ArrayList<>();
-            for (User x : invitees(r.store, u))
-                l.add(obj("nick_name", x.user_name, "headimgurl", r.img(x.headimgurl), "add_time", x.add_time,
-                        "level", r.store.isVip(x) ? "1" : "0", "level_name", r.store.isVip(x) ? "VIP会员" : "普通用户"));
-            return page(l, r.page());
-        });
         s.route("user/getUserBankCardList", r -> r.user().bank_cards);
-        s.route("user/addBankCard", Mall::addBankCard);
-        s.route("user/delBankCard", r -> {
-            User u = r.user();
-            if (!u.bank_cards.removeIf(c -> c.get("id").getAsString().equals(r.s("id"))))
-                throw new Refusal(400, "银行卡不存在");
-            r.message = "删除成功";
-            return null;
-        });
     }
 
     static String str(JsonObject o, String k) {
@@ -162,7 +141,7 @@ final class Mall {
     }
 
     static Object goodsDetail(Req r) {
-        JsonObject g = r.store.goodsById(r.any("goods_id", "id"));
+        JsonObject g = r.store.goodsById(r.s("goods_id"));
         if (g == null) throw new Refusal(400, "商品不存在");
         Map<String, Object> m = goodsVo(r, g);
         List<String> images = new ArrayList<>();
@@ -203,7 +182,7 @@ final class Mall {
 
     static Object setDefaultAddress(Req r) {
         User u = r.user();
-        JsonObject a = address(u, r.any("address_id", "id"));
+        JsonObject a = address(u, r.s("address_id"));
         if (a == null) throw new Refusal(400, "地址不存在");
         for (JsonObject x : u.addresses) x.addProperty("is_default", x == a ? "1" : "0");
         r.message = "设置成功";
@@ -232,7 +211,7 @@ final class Mall {
 
     static Object orderDetail(Req r) {
         User u = r.user();
-        String id = r.any("order_id", "id");
+        String id = r.s("order_id");
         for (JsonObject o : u.orders) {
             if (!str(o, "id").equals(id) && !str(o, "order_sn").equals(id)) continue;
             JsonObject d = o.deepCopy();
@@ -390,12 +369,18 @@ final class Mall {
         return l;
     }
 
-    static Object inviteInfo(Req r) {
-        User u = r.user();
-        Store s = r.store;
+    /** What the user earned by inviting friends (balance log entries from "invite"). */
+    static BigDecimal inviteIncome(User u) {
         BigDecimal income = BigDecimal.ZERO;
         for (JsonObject e : u.balance_log)
             if (str(e, "source").equals("invite")) income = income.add(money(str(e, "lg_av_amount").replace("+", "")));
+        return income;
+    }
+
+    static Object inviteInfo(Req r) {
+        User u = r.user();
+        Store s = r.store;
+        BigDecimal income = inviteIncome(u);
         // rank0: spending on bidding orders; rank1: friends invited; rank2: lottery wins.
         List<Map<String, Object>> spend = new ArrayList<>(), share = new ArrayList<>(), luck = new ArrayList<>();
         for (User x : s.users.values()) {
@@ -406,7 +391,7 @@ final class Mall {
                         "headimgurl", r.img(x.headimgurl), "add_time", x.add_time));
             int n = invitees(s, x).size();
             if (n > 0)
-                share.add(obj("nick_name", x.user_name, "num", String.valueOf(n), "amount", "0.00",
+                share.add(obj("nick_name", x.user_name, "num", String.valueOf(n), "amount", fmt(inviteIncome(x)),
                         "headimgurl", r.img(x.headimgurl), "add_time", x.add_time));
             for (JsonObject l : x.lottery)
                 if (str(l, "bonus_state").equals("1"))
@@ -423,24 +408,11 @@ final class Mall {
                 "rank0", rank(spend, today), "rank1", rank(share, today), "rank2", rank(luck, today));
     }
 
-    /** A leaderboard: the top ten, and the rows of earlier days under "old". */
+    /** A leaderboard: today's rows under "today", the rows of earlier days under "old". */
     static Object rank(List<Map<String, Object>> rows, String today) {
-        List<Object> top = new ArrayList<>(rows.subList(0, Math.min(10, rows.size())));
+        List<Object> top = new ArrayList<>();
         List<Object> old = new ArrayList<>();
-        for (Map<String, Object> m : rows) if (!((String) m.get("add_time")).startsWith(today)) old.add(m);
+        for (Map<String, Object> m : rows) (((String) m.get("add_time")).startsWith(today) ? top : old).add(m);
         return obj("today", top, "old", old);
-    }
-
-    static Object addBankCard(Req r) {
-        User u = r.user();
-        JsonObject c = new JsonObject();
-        c.addProperty("id", r.store.nextId());
-        c.addProperty("account_name", r.need("account_name", "持卡人"));
-        c.addProperty("card_number", r.need("card_number", "卡号"));
-        c.addProperty("bank_name", r.need("bank_name", "银行"));
-        c.addProperty("branch_name", r.s("branch_name"));
-        u.bank_cards.add(c);
-        r.message = "添加成功";
-        return c;
     }
 }

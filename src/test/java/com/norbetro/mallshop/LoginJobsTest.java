@@ -20,9 +20,6 @@ import com.norbetro.mallshop.common.Constant;
 import com.norbetro.mallshop.customizedialog.CancelDialog;
 import com.norbetro.mallshop.customizedialog.UchatCommDialog;
 import com.norbetro.mallshop.model.GeUserInfoVo;
-import com.norbetro.mallshop.network.BaseObjectType;
-import com.norbetro.mallshop.network.NetworkRequest;
-import com.norbetro.mallshop.network.RetrofitUtil;
 import com.norbetro.mallshop.sginutils.MD5;
 import com.norbetro.mallshop.ui.activity.LoginActivity;
 import com.norbetro.mallshop.ui.activity.LoginGetPwd2Activity;
@@ -53,7 +50,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 
 import shopserver.Store;
@@ -132,7 +128,7 @@ public class LoginJobsTest extends AppTestBase {
         click(register, R.id.isSelectView, R.id.btn_login_commit);
         assertOpens(register, YaoQingInputActivity.class);
         assertEquals(user(phone).user_id, stored().user_id);
-        assertEquals("登录成功", passwordLogin(phone, "abc123").message);
+        assertEquals(MD5.encode("abc123"), user(phone).login_pwd);
     }
 
     @Test
@@ -170,8 +166,7 @@ public class LoginJobsTest extends AppTestBase {
         click(reset, R.id.btn_login_commit);
         assertOpens(reset, YaoQingInputActivity.class);
         assertEquals(user(phone).token, stored().token);
-        assertEquals("登录成功", passwordLogin(phone, "new222").message);
-        assertEquals("密码错误", passwordLogin(phone, "old111").message);
+        assertEquals(MD5.encode("new222"), user(phone).login_pwd);
     }
 
     @Test
@@ -343,7 +338,7 @@ public class LoginJobsTest extends AppTestBase {
         setPassword(login, phone, "pass789");
         assertEquals("密码已重置", toast());
         assertEquals(user.token, stored().token);
-        assertEquals("登录成功", passwordLogin(phone, "pass789").message);
+        assertEquals(MD5.encode("pass789"), user.login_pwd);
 
         controller.pause().resume();
         waitFor(() -> text(settings, R.id.item04_tv).equals("已设置") && text(settings, R.id.item05_tv).equals("已设置"));
@@ -507,18 +502,5 @@ public class LoginJobsTest extends AppTestBase {
         type(screen, R.id.pwd_new2_et, password);
         click(screen, R.id.pwd_commit_tv);
         waitFor(screen::isFinishing);
-    }
-
-    /** A password login sent straight to the server through the app's API (the app has no such screen). */
-    static BaseObjectType<GeUserInfoVo> passwordLogin(String phone, String password) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("mobile", phone);
-        map.put("login_pwd", MD5.encode(password));
-        try {
-            return NetworkRequest.getInstance(RuntimeEnvironment.getApplication())
-                    .userLoginPWD(RetrofitUtil.createJsonRequest(map)).execute().body();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -221,7 +221,7 @@ public class MallJobsTest extends AppTestBase {
         deposit.findViewById(R.id.selectPayTypeView).performClick();
         DialogFragment[] sheet = new DialogFragment[1];
         waitFor(() -> (sheet[0] = (DialogFragment) deposit.getSupportFragmentManager().findFragmentByTag("select_picture_dialog")) != null
-                && sheet[0].getDialog() != null && sheet[0].getDialog().findViewById(payType).isShown());
+                && sheet[0].getDialog() != null && sheet[0].getDialog().findViewById(R.id.payType01).isShown()); // 支付方式已取到
         sheet[0].getDialog().findViewById(payType).performClick();
     }
 
@@ -438,17 +438,22 @@ public class MallJobsTest extends AppTestBase {
         String friend2 = loginNewUser();
         phone = loginNewUser();
         user().user_name = "邀请达人";
+        user().add_time = Store.now();
         server.state().users.get(friend).inviter_id = user().user_id;
         add(user().balance_log, "{lg_type:'income',source:'invite',lg_av_amount:'10.00',add_time:'2025-12-01'}");
+        add(user().lottery, "{bonus_state:'1',bonus_amount:'8.00',add_time:'" + Store.now() + "'}");
         FragmentActivity host = host(new MainShengTaiFragment());
         waitFor(() -> text(host, R.id.code_tv).equals(user().invite_code));
         assertEquals("已邀请 1 名好友，已获得 10.00积分", text(host, R.id.yaoqingNum01));
         String url = decodeQr(host.findViewById(R.id.er_qview));
         assertTrue(url, url.endsWith("invite_page&code=" + user().invite_code));
 
-        assertTrue(near(host, "王经理", R.id.yaoqing_item02).startsWith("消费"));
+        // 今天的行在上面的榜单，更早的在下面的记录
+        assertEquals(0, ((ViewGroup) host.findViewById(R.id.paihangContextView01)).getChildCount());
+        assertTrue(near(host, "王经理", R.id.money_tv).startsWith("奖励"));
         host.findViewById(R.id.paihang_item02).performClick();
         assertEquals("分享1人", near(host, "邀请达人", R.id.yaoqing_item02));
+        assertEquals("10.00", near(host, "邀请达人", R.id.yaoqing_item03));
         host.findViewById(R.id.paihang_item03).performClick();
         assertEquals("中奖金额", near(host, "好运傍身，恭喜中奖", R.id.yaoqing_item04));
 
