@@ -27,7 +27,7 @@ public class SealApp extends MultiDexApplication {
     private static SealApp appInstance;
 
     /**
-     * 记录App处于前台的标，默认是false：如果有Activity执行了onResume则设置为true，如果有Activity执行onPause则为false
+     * 记录App处于前台的标，默认是false：如果有Activity执行了onResume则设置为true，如果最后可见的Activity执行onStop则为false
      */
     private boolean isAppInForeground;
 
@@ -107,7 +107,7 @@ public class SealApp extends MultiDexApplication {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                // A pending intent is started only while MainActivity exists and after a pause has
+                // A pending intent is started only while MainActivity exists and after a stop has
                 // cleared the foreground flag. It is then cleared, so it fires once.
                 if (isMainActivityIsCreated) {
                     if (!isAppInForeground && nextOnForegroundIntent != null) {
@@ -122,15 +122,16 @@ public class SealApp extends MultiDexApplication {
 
             @Override
             public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                // Stopped after the next activity resumed, so moving between screens keeps the flag.
                 // Activities are compared by simple name, so two classes with the same simple name
                 // in different packages count as one.
                 if (activity.getClass().getSimpleName().equals(lastVisibleActivityName)) {
                     isAppInForeground = false;
                 }
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
             }
 
             @Override

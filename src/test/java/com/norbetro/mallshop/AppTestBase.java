@@ -26,7 +26,7 @@ import shopserver.Store;
 
 /**
  * Starts the stand-in server once per JVM, points the JVM's proxy setting at it (the app's hosts
- * stay as written), and waits for the app's asynchronous work on the main looper.
+ * stay as written) and its trust at the test trust store, and waits for the app's asynchronous work on the main looper.
  */
 public abstract class AppTestBase {
     protected static ShopServer server;
@@ -39,6 +39,9 @@ public abstract class AppTestBase {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(server.port()));
+            // The stand-in shows the base host's certificate; only this test trust store trusts it.
+            System.setProperty("javax.net.ssl.trustStore", "src/test/resources/test-truststore.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "testtrust");
         }
     }
 

@@ -27,6 +27,7 @@ import com.norbetro.mallshop.ui.activity.WebViewActivity;
 import com.norbetro.mallshop.ui.activity.address.citypicker.*;
 import com.norbetro.mallshop.ui.activity.address.citypicker.model.City;
 import com.norbetro.mallshop.ui.activity.lmsj.*;
+import com.norbetro.mallshop.ui.activity.my.LianXiActivity;
 import com.norbetro.mallshop.ui.dialog.DownloadAppDialog;
 import com.norbetro.mallshop.ui.fragment.*;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +162,28 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aForegroundIntentWaitsUntilTheAppComesBackFromTheBackground() {
+        loginNewUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        while (shadowOf(main.get()).getNextStartedActivity() != null) { // 首页的定位权限申请
+        }
+        Intent pending = new Intent(main.get(), WebViewActivity.class);
+        SealApp.getApplication().setOnAppForegroundStartIntent(pending);
+
+        // 应用内从首页到另一页：不启动
+        main.pause();
+        ActivityController<LianXiActivity> contact = Robolectric.buildActivity(LianXiActivity.class).setup();
+        main.stop();
+        assertNull(shadowOf(contact.get()).getNextStartedActivity());
+
+        // 退到后台再回来：启动一次
+        contact.pause().stop().start().resume();
+        assertEquals(pending, shadowOf(contact.get()).getNextStartedActivity());
+        assertNull(SealApp.getApplication().getLastOnAppForegroundStartIntent());
     }
 
     @Test

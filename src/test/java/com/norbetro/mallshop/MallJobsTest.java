@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.*;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.*;
 
 import androidx.fragment.app.DialogFragment;
@@ -269,6 +270,9 @@ public class MallJobsTest extends AppTestBase {
             user().balance = "80.00";
         }
         pay(deposit, R.id.payType01);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_iv).performClick(); // 关闭密码框，键盘一起收起
+        assertFalse(shadowOf(deposit.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+        pay(deposit, R.id.payType01);
         typePassword("111111");
         waitForToast("交易密码错误");
         pay(deposit, R.id.payType01);
@@ -276,7 +280,7 @@ public class MallJobsTest extends AppTestBase {
         waitForToast("支付成功");
         assertTrue(deposit.isFinishing());
         assertEquals("30.00", user().balance);
-        assertEquals("1", user().bonds.get(2).get("state").getAsString());
+        assertEquals("1", user().bonds.get(3).get("state").getAsString());
 
         // 没装支付宝、微信：支付失败，保证金仍未付
         for (int payType : new int[]{R.id.payType03, R.id.payType02}) {
@@ -288,8 +292,8 @@ public class MallJobsTest extends AppTestBase {
             assertNotEquals("支付成功", toast());
         }
         assertEquals("未安装微信或微信版本过低", toast());
-        assertEquals(5, user().bonds.size());
-        user().bonds.subList(3, 5).forEach(b -> assertEquals("0", b.get("state").getAsString()));
+        assertEquals(6, user().bonds.size());
+        user().bonds.subList(4, 6).forEach(b -> assertEquals("0", b.get("state").getAsString()));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.norbetro.mallshop.customizedialog.Cancel2Dialog;
 import com.norbetro.mallshop.model.lmsj.LMSJGuangGaoVo;
+import com.norbetro.mallshop.network.BaseHeader;
+import com.norbetro.mallshop.network.ProgressRequestCallback;
 import com.norbetro.mallshop.ui.activity.OneLoginActivity;
 import com.norbetro.mallshop.ui.activity.SplashActivity;
 import com.norbetro.mallshop.ui.activity.SplashBannerActivity;
@@ -25,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
@@ -47,6 +52,7 @@ public class StartTest extends AppTestBase {
         assertEquals(SplashBannerActivity.class.getName(), adIntent.getComponent().getClassName());
         LMSJGuangGaoVo ad = (LMSJGuangGaoVo) adIntent.getSerializableExtra("OBJECT_EXTRA");
         assertTrue(ad.imgurl.endsWith("splash.png"));
+        assertTrue(ad.imgurl.startsWith("https://")); // 请求经 https 到达服务器
 
         SplashBannerActivity banner = Robolectric.buildActivity(SplashBannerActivity.class, adIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ad.show_time + 1));
@@ -57,6 +63,24 @@ public class StartTest extends AppTestBase {
         // 第二次启动：不再询问
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertNotSame(Cancel2Dialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    @Test
+    public void aSuccessfulAnswerOtherThan200IsShownAsAFailedRequest() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        boolean[] handedOn = new boolean[1];
+        new ProgressRequestCallback<BaseHeader>(splash) {
+            @Override
+            public void onResponseCallback(Call<BaseHeader> call, Response<BaseHeader> response) {
+                handedOn[0] = true;
+            }
+
+            @Override
+            public void onFailureCallback(Call<BaseHeader> call, Throwable t) {
+            }
+        }.onResponse(null, Response.success(204, null));
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(handedOn[0]);
     }
 
     @Test

@@ -8,7 +8,7 @@ public class BuildConfigUtils {
 
     //Gemini基础路径
 
-    public static final String GEMINI_BASE = "http://app.shop-backend.example/";
+    public static final String GEMINI_BASE = "https://app.shop-backend.example/";
 
     //第三方一键登录
     public static final String APP_ID = "YOUR_APP_ID"; // 自己的APP_ID

@@ -3,6 +3,7 @@ package com.norbetro.mallshop.customizedialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +39,10 @@ public class Cancel2Dialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cancel_layout2);
         title_tv = findViewById(R.id.title_tv);
+        // A null or empty title leaves the layout's own text in place.
+        if (!TextUtils.isEmpty(titles)) {
+            title_tv.setText(titles);
+        }
         select_iv = findViewById(R.id.select_iv);
 
         findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {

@@ -60,6 +60,7 @@ public class PayOrderPasswordDialog extends Dialog implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_iv://关闭按钮
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
                 dismiss();
                 break;
             case R.id.payword://交易密码修改
@@ -100,9 +101,11 @@ public class PayOrderPasswordDialog extends Dialog implements View.OnClickListen
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Enter is consumed here and never reaches the views; it only toggles the keyboard.
+        // Enter is consumed here and never reaches the views; its release toggles the keyboard.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+            }
             return true;
         }else{
             return super.dispatchKeyEvent(event);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,14 +65,16 @@ public class QrShowDialog extends Dialog implements View.OnClickListener {
                 // The timestamp in the name keeps each save separate.
                 String filename = "yimi" + System.currentTimeMillis() + ".png";
                 try {
-                    // A failure here is only printed. The scan broadcast and the toast below still
-                    // run.
+                    // A failure is printed and told; nothing is scanned.
                     ViewUtils.saveView(mContext, codeView, filename);
                 } catch (Exception w) {
                     w.printStackTrace();
+                    ToastUtils.showToast("图片保存失败");
+                    return true;
                 }
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(filename));
+                // saveView writes the file under the external storage root.
+                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), filename));
                 intent.setData(uri);
                 mContext.sendBroadcast(intent);
                 ToastUtils.showToast("已经保存到相册");

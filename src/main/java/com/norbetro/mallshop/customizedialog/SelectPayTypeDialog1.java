@@ -95,6 +95,7 @@ public class SelectPayTypeDialog1 extends BaseBottomDialog {
                 dismiss();
             }
         });
+        payType01 = rootView.findViewById(R.id.payType01);
         payType02 = rootView.findViewById(R.id.payType02);
         payType02 .setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,10 +69,14 @@ public class UchatCommDialog extends Dialog implements View.OnClickListener {
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
 
-                      bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap image = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     // This key must go back to the listener with the typed code, because it ties
-                    // the answer to this particular image.
-                    headerKey = connection.getHeaderField("captcha_key"); // 获取 Header 中的数据
+                    // the answer to this particular image: the two are set together.
+                    synchronized (UchatCommDialog.this) {
+                        bitmap = image;
+                        headerKey = connection.getHeaderField("captcha_key"); // 获取 Header 中的数据
+                    }
                     Log.e("TAG","---headerKey:"+headerKey);
                 }
                 connection.disconnect();

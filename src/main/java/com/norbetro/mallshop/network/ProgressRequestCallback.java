@@ -46,11 +46,12 @@ public abstract class ProgressRequestCallback<T> implements Callback<T> {
         hideProgress();
 
 
-        // Only 200 counts as success, so 201 or 204 also take this error branch.
+        // Only 200 counts as success, so 201 or 204 also take this error branch; they have no
+        // error body.
         if (response.code() != 200) {
             String msg = "";
             try {
-                BaseHeader header =
+                BaseHeader header = response.errorBody() == null ? null :
                         new Gson().fromJson(response.errorBody().string(), BaseHeader.class);
                 if (header != null) {
                     msg = header.message;
