@@ -170,8 +170,14 @@ public class VipJobsTest extends AppTestBase {
 
     @Test
     public void tappingAreasSavesOrDeletesThemAndTheCountFollows() {
-        VipBuySelect2Activity select = open(VipBuySelect2Activity.class, null);
-        View base = select.findViewById(R.id.vip_buy_base_ll);
+        VipBuySelect2Activity select;
+        synchronized (server.state()) { // 列表还没答复：返回键关掉加载框后点“全国”，什么也不做
+            select = Robolectric.buildActivity(VipBuySelect2Activity.class).setup().get();
+            ShadowDialog.getLatestDialog().cancel();
+            select.findViewById(R.id.all_area_tv).performClick();
+        }
+        ViewGroup base = select.findViewById(R.id.vip_buy_base_ll);
+        waitFor(() -> base.getChildCount() > 0);
         tapText(base, "四川省");
         assertEquals("[2] 确定（已选1个）", chosen(user().vip_selected, select));
         tapText(select.findViewById(R.id.homeBottomProduct), "成都市");

@@ -113,7 +113,10 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
         switch (v.getId()) {
             case R.id.all_area_tv:
                 // lmsjAreaListAllVo and its "all" entry are set only by setDataView, after a
-                // successful list response.
+                // successful list response. Until then the tap does nothing.
+                if (lmsjAreaListAllVo == null || lmsjAreaListAllVo.all == null) {
+                    break;
+                }
                 if (lmsjAreaListAllVo.all.selected.equals("1")) {
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("token", Constant.geUserInfoVo.token);
