@@ -118,16 +118,7 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(before, texts(edit, fields));
 
         // 头像：从相册选一张图，上传后显示
-        edit.findViewById(R.id.imageArvatr).performClick();
-        settle();
-        ((SelectPictureBottomDialog) edit.getSupportFragmentManager().findFragmentByTag("select_picture_dialog"))
-                .getView().findViewById(R.id.picture_album_tv).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(edit.getCacheDir(), "me.png");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
+        pickAvatar(edit, photo(edit));
         String avatar = Constant.geUserMeVo.headimgurl;
         assertTrue(server.state().uploads.containsKey(avatar.substring(avatar.lastIndexOf("/uploads/") + 9)));
         waitFor(() -> ((ImageView) edit.findViewById(R.id.imageArvatr)).getDrawable() != null); // 空地址时没有图
@@ -156,6 +147,36 @@ public class MeJobsTest extends AppTestBase {
         settle();
         assertEquals(after, texts(cardPage, card));
         assertEquals(avatar, Constant.geUserMeVo.headimgurl);
+    }
+
+    /** Taps the avatar, picks from the album, and the album hands back this image. */
+    static void pickAvatar(MingPianEditActivity edit, Uri image) {
+        edit.findViewById(R.id.imageArvatr).performClick();
+        settle();
+        ((SelectPictureBottomDialog) edit.getSupportFragmentManager().findFragmentByTag("select_picture_dialog"))
+                .getView().findViewById(R.id.picture_album_tv).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        settle();
+    }
+
+    static Uri photo(Activity activity) throws Exception {
+        File photo = new File(activity.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return Uri.fromFile(photo);
+    }
+
+    @Test
+    public void avatarUploadsWithTheProfileNotLoadedAndAPickWithNoFileIsRefused() throws Exception {
+        MingPianEditActivity edit = open(MingPianEditActivity.class, null); // 资料尚未加载
+        int uploads = server.state().uploads.size();
+        // 相册交回的图片在媒体库里查不到文件
+        pickAvatar(edit, Uri.parse("content://media/external/images/media/404"));
+        assertEquals("无法读取该图片", ShadowToast.getTextOfLatestToast());
+        pickAvatar(edit, photo(edit));
+        waitFor(() -> ((ImageView) edit.findViewById(R.id.imageArvatr)).getDrawable() != null);
+        assertEquals(uploads + 1, server.state().uploads.size());
     }
 
     // 6. feedback

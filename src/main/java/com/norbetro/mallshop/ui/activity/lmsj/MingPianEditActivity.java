@@ -134,6 +134,10 @@ public class MingPianEditActivity extends TextHeaderActivity {
         File file = new File(path.getPath());
         if (!file.exists()) {
             String path1 = getRealPathFromUri(path);
+            if (path1 == null) {
+                ToastUtils.showToast("无法读取该图片");
+                return;
+            }
             file = new File(path1);
         }
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -150,9 +154,12 @@ public class MingPianEditActivity extends TextHeaderActivity {
                         }
                         BaseObjectType<LMSJUploadImgVo> headerData = response.body();
                         // Only code 200 updates the avatar. The new URL is kept in the shared
-                        // profile and reaches the user record only when Save is tapped.
+                        // profile, when it is loaded, and reaches the user record only when Save
+                        // is tapped.
                         if (headerData.code == 200) {
-                            Constant.geUserMeVo.headimgurl = headerData.result.imgurl;
+                            if (Constant.geUserMeVo != null) {
+                                Constant.geUserMeVo.headimgurl = headerData.result.imgurl;
+                            }
                             GlideUtils.loadImage(MingPianEditActivity.this, headerData.result.imgurl, imageArvatr);
                         } else {
                             ToastUtils.showToast(headerData.message);
@@ -169,16 +176,21 @@ public class MingPianEditActivity extends TextHeaderActivity {
     }
 
     /**
-     * Resolves a content Uri to a file path through the MediaStore DATA column. The cursor is
-     * closed in finally even if reading the column throws.
+     * Resolves a content Uri to a file path through the MediaStore DATA column, or null when the
+     * Uri has no such row or column. The cursor is closed in finally even if reading it throws.
      */
     public String getRealPathFromUri(Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
