@@ -296,6 +296,14 @@ public class AccountSettingActivity extends TextHeaderActivity {
         }, new OneKeyLoginListener() {
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
+                // 返回码1000 取号成功；用户从授权页返回（1011）或取号失败时不发绑定请求
+                if (1000 != code) {
+                    isOpenAuth = false;
+                    if (1011 != code) {
+                        ToastUtils.showToast(AccountSettingActivity.this, "授权失败，关闭wifi，切换4G网络后重试");
+                    }
+                    return;
+                }
                 long getTokenTime = System.currentTimeMillis();
                 startResultActivity(code, result, getTokenTime);
 
