@@ -48,8 +48,8 @@ public class YaoQingLogAdapter extends BaseListViewAdapter<LMSJHomeCarVo> {
     }
 
     /**
-     * Posts token, user_id and page. On code 200 the page is handed to the base adapter. Any other
-     * code shows the server message. A null body or a failure changes nothing.
+     * Posts token, user_id, page and cats. On code 200 the page is handed to the base adapter.
+     * Any other code shows the server message. A null body or a failure changes nothing.
      */
     @Override
     public void request(int page) {
@@ -57,9 +57,10 @@ public class YaoQingLogAdapter extends BaseListViewAdapter<LMSJHomeCarVo> {
         map.put("token", Constant.geUserInfoVo.token);
         map.put("user_id", Constant.geUserInfoVo.user_id);
         map.put("page",page);
+        map.put("cats",cats);
         try {
-            // The signing entries are computed from token, user_id and page, which must all be in
-            // the map before this call.
+            // The signing entries are computed from token, user_id, page and cats, which must all
+            // be in the map before this call.
             map.putAll(ToolUtil.createLinkString(mContext,map));
         }catch (Exception e){
             e.printStackTrace();
