@@ -148,7 +148,8 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCalbback, FileChooserParams fileChooserParams) {
-                return true;
+                // 不打开选择器：交回WebView，由它取消这次选择
+                return false;
             }
         });
     }
@@ -199,8 +200,8 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // tel: links go to the system handler instead of the page. Returning true stops the
-            // WebView from loading them itself.
+            // tel: links go to the system handler instead of the page; other links are loaded
+            // once, by loadUrl here. Returning true stops the WebView from loading them itself.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
@@ -208,7 +209,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
             } else { // 当里面打开新的链接的时候让改WebView来加载这个链接
                 webView.loadUrl(url);
             }
-            return false;
+            return true;
         }
     }
 }

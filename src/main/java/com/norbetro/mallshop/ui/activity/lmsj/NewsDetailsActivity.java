@@ -145,9 +145,9 @@ public class NewsDetailsActivity extends TextHeaderActivity {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                // Returning true claims the page's file-chooser request. No chooser is opened
-                // here.
-                return true;
+                // No chooser is opened here. Returning false leaves the request to the WebView,
+                // which cancels it, so the page's file input works again on the next tap.
+                return false;
             }
         });
     }
@@ -198,7 +198,8 @@ public class NewsDetailsActivity extends TextHeaderActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            // Returning true for "tel:" URLs keeps the WebView from trying to load them itself.
+            // Returning true keeps the WebView from loading the URL itself: "tel:" URLs open the
+            // dialer and any other link is loaded once, by loadUrl here.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
@@ -206,7 +207,7 @@ public class NewsDetailsActivity extends TextHeaderActivity {
             } else {
                 view.loadUrl(url);
             }
-            return false;
+            return true;
         }
     }
 

@@ -101,6 +101,7 @@ public class ChouJiangLogAdapter extends BaseListViewAdapter<ChouJiangVo> {
             cj_item01.setText("抽奖码：" + yiMiBankVo.order_sn);
             cj_item03.setText("开奖日期：" + yiMiBankVo.add_time);
             cj_item02.setVisibility(View.GONE);
+            cj_item04.setText("");
 
             if (yiMiBankVo.bonus_state != null) {
                 if (yiMiBankVo.bonus_state == 0) {
