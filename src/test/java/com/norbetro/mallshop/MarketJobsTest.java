@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.stream.Stream;
 
 import shopserver.Store;
 
@@ -193,6 +194,22 @@ public class MarketJobsTest extends AppTestBase {
         detail.findViewById(R.id.s_l02).performClick();
         assertPageOf(detail, "1", "1");
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void carPartsPagesComeBackWhenTheirViewIsRebuilt() throws Exception {
+        loginNewUser();
+        Store.Article part = addArticle("6", "重建拆车件", "292", 59);
+        MainActivity main = openMain();
+        ((ViewGroup) main.findViewById(R.id.tg_bottom_tabs)).getChildAt(1).performClick();
+        waitForRow(list(fragment(main, DiscoveryFragment00.class)), part.title);
+
+        // 页面的视图拆掉再建（翻页器收回又放回页面时这样做）：仍是两页，供应列表照常显示
+        Fragment faxian = fragment(main, MainFaXianFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(faxian).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(faxian).commitNow();
+        assertEquals(2, ((ViewPager) faxian.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
+        waitFor(() -> screenText(main).contains(part.title));
     }
 
     @Test
@@ -391,8 +408,10 @@ public class MarketJobsTest extends AppTestBase {
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        return activity.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).map(cls::cast)
-                .findFirst().get();
+        // 拆车件页的两个列表页是它的子 fragment
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> Stream.concat(Stream.of(f), f.getChildFragmentManager().getFragments().stream()))
+                .filter(cls::isInstance).map(cls::cast).findFirst().get();
     }
 
     private static PullToRefreshListView list(Fragment f) {

@@ -79,6 +79,7 @@ public class MainFaXianFragment extends BaseFragment {
         }
         // List order is the page order: index 0 is supply and index 1 is demand. This must match
         // the tab labels and the positions used in onPageSelected.
+        fragmentList.clear();
         fragmentList.add(discoveryFragment00);
         fragmentList.add(discoveryFragment01);
 
@@ -103,7 +104,7 @@ public class MainFaXianFragment extends BaseFragment {
             }
         });
         viewPager = (ViewPager)findView(R.id.viewPager);
-        DiscoveryFragmentAdapter homeFragmentAdapter = new DiscoveryFragmentAdapter(getActivity().getSupportFragmentManager());
+        DiscoveryFragmentAdapter homeFragmentAdapter = new DiscoveryFragmentAdapter(getChildFragmentManager());
         viewPager.setAdapter(homeFragmentAdapter);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
