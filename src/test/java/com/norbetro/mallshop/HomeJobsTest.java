@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.*;
 import android.widget.ListView;
@@ -36,12 +42,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import shopserver.Store;
@@ -352,6 +364,42 @@ public class HomeJobsTest extends AppTestBase {
         openMain();
         assertEquals(1, shown(HomeVipDialog.class).size());
         assertFalse(Constant.isHomeShow);
+    }
+
+    /** 设备的地理编码：任何位置都在绵阳市 */
+    @Implements(Geocoder.class)
+    public static class MianyangGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("绵阳市");
+            return Arrays.asList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = MianyangGeocoder.class)
+    public void withoutACachedFixTheFirstFixNamesTheCityAndLocatingStops() {
+        loginNewUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // 离开首页时定位随之停止
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        LocationManager locations = (LocationManager) first.get().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        first.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        MainActivity main = openMain();
+        assertEquals("成都市", text(page(main, MainHomeFragment.class), R.id.location_tv));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.47);
+        fix.setLongitude(104.68);
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> text(page(main, MainHomeFragment.class), R.id.location_tv).equals("绵阳市"));
+        assertEquals("绵阳市", Constant.city.getName());
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     // 4. city pickers

@@ -87,8 +87,8 @@ import retrofit2.Response;
 
 /**
  * Home tab. Loads the home payload on creation and on pull-to-refresh, and fills the banner,
- * keyword strips and paged menus from it. Renames the city label from the last known location and
- * reloads the user profile on every resume.
+ * keyword strips and paged menus from it. Renames the city label from the last known location, or
+ * else from the first fix that names a city, and reloads the user profile on every resume.
  */
 public class MainHomeFragment extends BaseFragment {
     private Banner banner_home;
@@ -394,8 +394,8 @@ public class MainHomeFragment extends BaseFragment {
             // The subscription popup is not gated by Constant.isHomeShow. It appears on every
             // successful home response whose have_subscribe is "0", including each
             // pull-to-refresh. It reuses the adv_window payload, taking type1 where the VIP popups
-            // take type2.
-            if (!TextUtils.isEmpty(result.have_subscribe) && result.have_subscribe.equals("0")) {//订阅
+            // take type2, so like them it needs adv_window present.
+            if (result.adv_window != null && !TextUtils.isEmpty(result.have_subscribe) && result.have_subscribe.equals("0")) {//订阅
                 new HomeNoVipDialog(getActivity(), new HomeNoVipDialog.OnDialogClickListener() {
                     @Override
                     public void onDialogClick(boolean confirm) {
@@ -871,8 +871,8 @@ public class MainHomeFragment extends BaseFragment {
             if (mFineFlag == PackageManager.PERMISSION_GRANTED && mCoarseFlag == PackageManager.PERMISSION_GRANTED) {
                 Location location = locationManager.getLastKnownLocation(locationProvider);
                 // Without a cached fix, updates are requested at most every 3000 ms or 1 m. The
-                // listener only logs, so the city label is set from a cached fix alone. Updates
-                // are removed only in getAddress, and only once a fix geocodes to an address.
+                // listener geocodes each fix through getAddress. Updates are removed there once a
+                // fix geocodes to an address, or in onDestroy.
                 if (location != null) {
                     Log.e("TAG", "获取上次的位置-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
                     getAddress(location);
@@ -899,12 +899,13 @@ public class MainHomeFragment extends BaseFragment {
         }
     }
 
-    // 位置监听器，位置变化时只记录日志
+    // 位置监听器，位置变化时记录日志并取地址
     public LocationListener locationListener = new LocationListener() {
         //位置发生改变后调用
         public void onLocationChanged(android.location.Location location) {
             if (location != null) {
                 Log.e("TAG", "监视地理位置变化-经纬度：" + location.getLongitude() + "   " + location.getLatitude());
+                getAddress(location);
             }
         }
 
@@ -993,6 +994,15 @@ public class MainHomeFragment extends BaseFragment {
             }
         }
         return addList;
+    }
+
+    // 页面销毁时停止定位，监听器不再留住本页面
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     /**
