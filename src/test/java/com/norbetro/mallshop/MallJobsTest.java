@@ -473,6 +473,21 @@ public class MallJobsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheInvitePageBeforeItsRankingsArriveIsSafe() {
+        user().add_time = Store.now();
+        add(user().bidding_orders, "{amount:'5.00'}");
+        try {
+            MainShengTaiFragment page = new MainShengTaiFragment();
+            FragmentActivity host = host(page);
+            TextView code = host.findViewById(R.id.code_tv);
+            host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            waitFor(() -> code.getText().toString().equals(user().invite_code));
+        } finally {
+            user().bidding_orders.clear();
+        }
+    }
+
+    @Test
     public void jiaPuToastsAndTheCategoryGridOpensTheSearch() {
         FragmentActivity host = host(new MainJiaPuFragment());
         tap(host.getWindow().getDecorView(), "发布需求");

@@ -224,6 +224,11 @@ public class MainShengTaiFragment extends BaseFragment {
                     ViewUtils.saveView2(getActivity(), codeView, name, new ViewUtils.OnItemClickListener() {
                         @Override
                         public void onItemClick(boolean isSuccess) {
+                            // 图片没存下就不分享
+                            if (!isSuccess) {
+                                ToastUtils.showToast("图片保存失败");
+                                return;
+                            }
                             OnekeyShare oks = new OnekeyShare();
                             oks.setTitle(getString(R.string.app_name));
                             //关闭sso授权
@@ -310,8 +315,9 @@ public class MainShengTaiFragment extends BaseFragment {
             if (info.today != null && info.today.size() > 0) {
                 for (YiMiUserInviteInfo yiMiUserInviteInfo : info.today) {
                     // Inflated with the parent but not attached, so the parent's layout params
-                    // apply when addView adds it below.
-                    View view01 = LayoutInflater.from(getActivity()).inflate(R.layout.item_yaoqing_context01, paihangContextView01, false);
+                    // apply when addView adds it below. The parent's context still holds when the
+                    // answer arrives after the fragment has left its activity.
+                    View view01 = LayoutInflater.from(paihangContextView01.getContext()).inflate(R.layout.item_yaoqing_context01, paihangContextView01, false);
                     SelectableRoundedImageView headimg = (SelectableRoundedImageView) view01.findViewById(R.id.headimg);
                     TextView yaoqing_item01 = (TextView) view01.findViewById(R.id.yaoqing_item01);
                     TextView yaoqing_item02 = (TextView) view01.findViewById(R.id.yaoqing_item02);
@@ -353,7 +359,7 @@ public class MainShengTaiFragment extends BaseFragment {
 
             if (info.old != null && info.old.size() > 0) {
                 for (YiMiUserInviteInfo yiMiUserInviteInfo : info.old) {
-                    View view02 = LayoutInflater.from(getActivity()).inflate(R.layout.item_yaoqing_context02, paihangContextView02, false);
+                    View view02 = LayoutInflater.from(paihangContextView02.getContext()).inflate(R.layout.item_yaoqing_context02, paihangContextView02, false);
                     TextView add_time = (TextView) view02.findViewById(R.id.add_time);
                     TextView nick_name = (TextView) view02.findViewById(R.id.nick_name);
                     TextView money_tv = (TextView) view02.findViewById(R.id.money_tv);
