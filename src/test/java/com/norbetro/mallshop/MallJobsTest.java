@@ -504,7 +504,8 @@ public class MallJobsTest extends AppTestBase {
         ListView menu = new ListView(page);
         menu.setAdapter(new MenuAdapter(page, Arrays.asList("数码", "出行")));
         ListView grid = new ListView(page);
-        grid.setAdapter(new HomeAdapter(page, Arrays.asList(digital)));
+        List<CategoryListVo> categories = Arrays.asList(digital);
+        grid.setAdapter(new HomeAdapter(page, categories));
         root.addView(menu, 300, 600);
         root.addView(grid, 600, 600);
         page.setContentView(root);
@@ -515,5 +516,13 @@ public class MallJobsTest extends AppTestBase {
         waitFor(() -> rowTitles(search.findViewById(R.id.life_lrv)).size() == 2);
         assertEquals("手机数码", text(search, R.id.tv_title));
         assertFalse(screenText(search).contains("电动自行车"));
+
+        // 重新载入后这一行是没有子类的分类：行被复用，也不再显示上一分类的子类
+        CategoryListVo cars = new CategoryListVo();
+        cars.name = "二手车";
+        categories.set(0, cars);
+        ((HomeAdapter) grid.getAdapter()).notifyDataSetChanged();
+        waitFor(() -> screenText(page).contains("二手车"));
+        assertFalse(screenText(page).contains("手机数码"));
     }
 }

@@ -34,7 +34,7 @@ public class HomeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return foodDatas.size();
+        return foodDatas.get(i);
     }
 
     @Override
@@ -64,6 +64,9 @@ public class HomeAdapter extends BaseAdapter {
             HomeItemAdapter homeItemAdapter = new HomeItemAdapter(context, child);
             viewHold.gridView.setAdapter(homeItemAdapter);
 
+        }else {
+            // A row without children empties the grid a recycled row may still fill.
+            viewHold.gridView.setAdapter(null);
         }
         viewHold.blank.setText(vo.name);
         // Both branches set visibility, because a recycled row may still carry the previous row's

@@ -58,7 +58,8 @@ public class ScrollableViewHelper {
         return recyclerView.getChildLayoutPosition(child) * lm.getDecoratedMeasuredHeight(child) - lm.getDecoratedTop(child);
       } else {
         View child = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-        int offsetToBottom = (recyclerView.getAdapter().getItemCount() - 1) * (lm.getDecoratedMeasuredHeight(child));
+        // Items after the last visible one, each counted at the last child's height.
+        int offsetToBottom = (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(child) - 1) * (lm.getDecoratedMeasuredHeight(child));
         return lm.getDecoratedBottom(child) + offsetToBottom - recyclerView.getBottom();
       }
     }
