@@ -18,6 +18,7 @@ import com.norbetro.mallshop.utils.SharedPreferenceUtil;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +66,28 @@ public abstract class AppTestBase {
     protected static void makeVip(String phone, String areaId, int days) {
         synchronized (server.state()) {
             server.state().users.get(phone).vip_end.put(areaId, LocalDate.now().plusDays(days).toString());
+        }
+    }
+
+    /**
+     * Runs the step with the server stopped, as without network (its open connections close, so
+     * calls fail), then starts it again on a new port with the same state.
+     */
+    protected static void offline(Runnable step) {
+        Store state = server.state();
+        server.stop();
+        server = null;
+        try {
+            step.run();
+        } finally {
+            startServer();
+            try {
+                for (Field f : Store.class.getFields()) {
+                    f.set(server.state(), f.get(state));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

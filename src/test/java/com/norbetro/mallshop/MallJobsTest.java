@@ -72,6 +72,7 @@ public class MallJobsTest extends AppTestBase {
     public void removeTestGoods() {
         synchronized (server.state()) {
             server.state().goods.removeIf(g -> g.get("id").getAsString().startsWith("t10-"));
+            server.state().goods_specials.removeIf(g -> g.get("id").getAsString().startsWith("t10-"));
         }
     }
 
@@ -182,7 +183,8 @@ public class MallJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         int[][] sorts = {{R.id.top_item_01_ll, R.id.item03, 20}, {R.id.top_item_01_ll, R.id.item02, 0},
-                {R.id.top_item_02_ll, R.id.item02, 20}, {R.id.top_item_03_ll, R.id.item02, 4}, {R.id.top_item_03_ll, R.id.item03, 17}};
+                {R.id.top_item_02_ll, R.id.item02, 20}, {R.id.top_item_02_ll, R.id.item01, 0}, // 取消排序：重新按原顺序
+                {R.id.top_item_03_ll, R.id.item02, 4}, {R.id.top_item_03_ll, R.id.item03, 17}};
         for (int[] sort : sorts) {
             sortBy(search, sort[0], sort[1], KEY + sort[2]);
         }
@@ -204,6 +206,57 @@ public class MallJobsTest extends AppTestBase {
 
         SearchActivity none = start(SearchActivity.class, new Intent().putExtra("STRING_EXTRA", "无此物"));
         waitFor(() -> none.findViewById(R.id.empty_view).isShown());
+    }
+
+    /** Runs the load without network and waits for its loading dialog to close. */
+    private static void loadOffline(Runnable load) {
+        offline(() -> {
+            int shown = ShadowDialog.getShownDialogs().size();
+            load.run();
+            waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    @Test
+    public void searchListLoadsOnAfterAFailedLoad() {
+        long end = System.currentTimeMillis() / 1000 + 3600;
+        for (int i = 0; i <= 20; i++) {
+            add(server.state().goods, "{id:'t10-" + i + "',goods_name:'" + KEY + i + "',end_at:" + end + "}");
+        }
+        SearchActivity search = start(SearchActivity.class, new Intent().putExtra("STRING_EXTRA", KEY));
+        LRecyclerView list = search.findViewById(R.id.life_lrv);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        loadOffline(() -> list.scrollBy(0, 100000));
+        waitFor(() -> { // 恢复网络后往回再滑到底：加载的仍是第二页
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 100000);
+            return rowTitles(list).contains(KEY + 20);
+        });
+
+        // 服务器出错（第一条记录缺结束时间，答 500）后还能再下拉刷新
+        JsonObject broken = JsonParser.parseString("{id:'t10-x',goods_name:'" + KEY + "x'}").getAsJsonObject();
+        synchronized (server.state()) {
+            server.state().goods.add(0, broken);
+        }
+        list.refresh();
+        waitForToast("服务器异常");
+        synchronized (server.state()) {
+            server.state().goods.remove(broken);
+        }
+        list.refresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void specialListRefreshesAfterAFailedRefresh() {
+        add(server.state().goods_specials, "{id:'t10-s',special_title:'专题',imgurl:'',goods_ids:['1','t10-g']}");
+        ZhuTi01Activity special = start(ZhuTi01Activity.class, new Intent().putExtra("type_intent", "t10-s"));
+        LRecyclerView list = special.findViewById(R.id.life_lrv);
+        waitFor(() -> rowTitles(list).size() == 1);
+        loadOffline(list::refresh);
+        add(server.state().goods, "{id:'t10-g',goods_name:'新拍品',end_at:" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+        list.refresh();
+        waitFor(() -> rowTitles(list).contains("新拍品"));
     }
 
     @Test

@@ -206,14 +206,16 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
             public void onResponseCallback(Call<BaseSequenceType<YiMiGoodListVo>> call, Response<BaseSequenceType<YiMiGoodListVo>> response) {
 
                 if (null == response.body()) {
+                    // An error status (no body) ends the load as a failure does.
+                    if (pageNumber > 0) pageNumber--;
+                    lrv.refreshComplete(yiMiGoodListVoList.size());
                     return;
                 }
                 BaseSequenceType customServiceVo = response.body();
                 if (customServiceVo.code == 200) {
                     List<YiMiGoodListVo> list = ((BaseSequenceType<YiMiGoodListVo>) customServiceVo).getList();
                     if (null != list && list.size() > 0) {
-                        // Clearing happens only when page 0 has results. An empty page 0 shows
-                        // empty_view but leaves the older items in the adapter.
+                        // Page 0 replaces the list; later pages are appended.
                         if (pageNumber == 0) yiMiGoodListVoList.clear();
                         yiMiGoodListVoList.addAll(list);
                         empty_view.setVisibility(View.GONE);
@@ -221,10 +223,12 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
                         lrv.setNoMore(false);
                         adapter.UpdateXccFaXianAdapter(yiMiGoodListVoList);
                     } else {
-                        // An empty page ends paging. empty_view is shown only for page 0, so a
-                        // short later page keeps the items already loaded.
+                        // An empty page ends paging. An empty page 0 clears the list and shows
+                        // empty_view; an empty later page keeps the items already loaded.
                         lrv.setNoMore(true);
                         if (pageNumber == 0) {
+                            yiMiGoodListVoList.clear();
+                            adapter.UpdateXccFaXianAdapter(yiMiGoodListVoList);
                             empty_view.setVisibility(View.VISIBLE);
                         }
                     }
@@ -236,10 +240,11 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
                 lrv.refreshComplete(yiMiGoodListVoList.size());
             }
 
-            // Failures leave the list and pageNumber as they are.
+            // Failures leave the list as it is, step a load-more's page back and end the refresh.
             @Override
             public void onFailureCallback(Call<BaseSequenceType<YiMiGoodListVo>> call, Throwable t) {
-
+                if (pageNumber > 0) pageNumber--;
+                lrv.refreshComplete(yiMiGoodListVoList.size());
             }
         });
     }
@@ -428,12 +433,13 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
         view.findViewById(R.id.item01).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the sort does not reload. The list keeps the previous order until the
-                // next refresh or sort choice.
+                // Clearing the sort reloads from page 0 without it.
                 itemType01 = 0;
                 top_item_01_tv.setText("起拍价");
                 setItemColorN01();
                 popupWindow.dismiss();
+                pageNumber = 0;
+                getGoodList();
             }
         });
         view.findViewById(R.id.item02).setOnClickListener(new View.OnClickListener() {
@@ -482,6 +488,8 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
                 top_item_02_tv.setText("竞价次数");
                 setItemColorN02();
                 popupWindow.dismiss();
+                pageNumber = 0;
+                getGoodList();
             }
         });
         view.findViewById(R.id.item02).setOnClickListener(new View.OnClickListener() {
@@ -529,6 +537,8 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
                 top_item_03_tv.setText("结束时间");
                 setItemColorN03();
                 popupWindow.dismiss();
+                pageNumber = 0;
+                getGoodList();
             }
         });
         view.findViewById(R.id.item02).setOnClickListener(new View.OnClickListener() {

@@ -120,6 +120,9 @@ public class ZhuTi01Activity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponseCallback(Call<BaseObjectType<YiMiGoodZhuTiVo>> call, Response<BaseObjectType<YiMiGoodZhuTiVo>> response) {
                 if (response.body() == null) {
+                    // 出错（无 body）与请求失败一样：退回加载更多的页码，结束刷新
+                    if (pageNumber > 0) pageNumber--;
+                    lrv.refreshComplete(yiMiGoodListVoList.size());
                     return;
                 }
                 BaseObjectType<YiMiGoodZhuTiVo> baseObjectType = response.body();
@@ -140,6 +143,9 @@ public class ZhuTi01Activity extends BaseActivity implements View.OnClickListene
                         } else {
                             lrv.setNoMore(true);
                             if (pageNumber == 0) {
+                                // 下拉刷新没有数据：清空旧数据
+                                yiMiGoodListVoList.clear();
+                                adapter.UpdateXccFaXianAdapter(yiMiGoodListVoList);
                                 empty_view.setVisibility(View.VISIBLE);
                             }
                         }
@@ -152,7 +158,9 @@ public class ZhuTi01Activity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailureCallback(Call<BaseObjectType<YiMiGoodZhuTiVo>> call, Throwable t) {
-
+                // 请求失败：退回加载更多的页码，结束刷新
+                if (pageNumber > 0) pageNumber--;
+                lrv.refreshComplete(yiMiGoodListVoList.size());
             }
 
         });
