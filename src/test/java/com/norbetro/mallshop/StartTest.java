@@ -3,6 +3,7 @@ package com.norbetro.mallshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,34 @@ public class StartTest extends AppTestBase {
         // 第二次启动：不再询问
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertNotSame(Cancel2Dialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    @Test
+    public void withoutNetworkTheSplashGoesOnToLogin() {
+        SharedPreferenceUtil.saveBoolean("Fiste_APP_LMSJ", true);
+        offline(() -> {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertEquals(OneLoginActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void anAdWithoutAUsableLinkStaysAndBackEndsItsCountdown() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // 没有能打开链接的应用
+        for (String link : new String[]{null, "http://ad.example/page"}) {
+            LMSJGuangGaoVo ad = new LMSJGuangGaoVo();
+            ad.imgurl = "";
+            ad.link_url = link;
+            ad.show_time = 3;
+            ad.can_close_time = 1;
+            ActivityController<SplashBannerActivity> banner =
+                    Robolectric.buildActivity(SplashBannerActivity.class, new Intent().putExtra("OBJECT_EXTRA", ad)).setup();
+            banner.get().findViewById(R.id.launch_bg).performClick();
+            banner.get().onBackPressed();
+            banner.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ad.show_time + 1));
+            assertNull(shadowOf(banner.get()).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -90,11 +90,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponseCallback(Call<BaseObjectType<LMSJGuangGaoVo>> call, Response<BaseObjectType<LMSJGuangGaoVo>> response) {
                 if (null == response.body()) {
+                    toLogin();
                     return;
                 }
                 BaseObjectType liveVo = response.body();
-                // Only code 200 leaves this screen. Another code shows a toast, and a null body or
-                // network failure does nothing, so the splash stays up.
+                // Code 200 leaves this screen, for the ad or without one. Another code shows a
+                // toast; a null body (error status) or a network failure skips the ad.
                 if (liveVo.code == 200) {
                     LMSJGuangGaoVo data = (LMSJGuangGaoVo) ((BaseObjectType) liveVo).result;
                     if (null != data) {
@@ -114,6 +115,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailureCallback(Call<BaseObjectType<LMSJGuangGaoVo>> call, Throwable t) {
+                toLogin();
             }
         });
     }

@@ -1,9 +1,11 @@
 package com.norbetro.mallshop.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,10 +38,15 @@ public class SplashBannerActivity extends BaseActivity {
         launchBgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (lmsjGuangGaoVo != null) {
+                // 没有链接或没有能打开链接的应用时不跳转
+                if (lmsjGuangGaoVo != null && !TextUtils.isEmpty(lmsjGuangGaoVo.link_url)) {
                     Uri uri = Uri.parse(lmsjGuangGaoVo.link_url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -114,5 +121,14 @@ public class SplashBannerActivity extends BaseActivity {
     @Override
     protected boolean isFullScreen() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面后倒计时不再跳转
+        if (showCountDownTimer != null) {
+            showCountDownTimer.cancel();
+        }
     }
 }
