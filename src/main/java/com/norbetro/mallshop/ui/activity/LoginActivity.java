@@ -169,6 +169,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时，并放开静态引用
+        countDownTimer.cancel();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
+    }
+
 
     @Override
     public void clearAllFragmentExistBeforeCreate() {

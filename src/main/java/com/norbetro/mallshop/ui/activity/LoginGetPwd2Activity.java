@@ -43,7 +43,7 @@ import retrofit2.Response;
 public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickListener ,UchatCommDialog.OnDialogClickListener{
 
     /**
-     * Static handle to the live instance, set in onCreate. Nothing in this class ever clears it.
+     * Static handle to the live instance, set in onCreate and cleared in onDestroy.
      */
     public static LoginGetPwd2Activity loginActivity;
     private ClearWriteEditText cet_login_phone,cet_login_code,cet_login_pwd,cet_login_pwd2;
@@ -169,6 +169,16 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
         // running alongside the first countdown.
         countDownTimer.cancel();
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时，并放开静态引用
+        countDownTimer.cancel();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
     }
 
     @Override

@@ -244,13 +244,17 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void startResultActivity(int code, String result, long time) {
+        // 只有 1000 的结果带 token，失败时不登录
+        if (1000 == code) {
+            String token = JSON.parseObject(result).getString("token");
 
-        String token = JSON.parseObject(result).getString("token");
+            HashMap<String, Object> paramsMap = new HashMap<>();
+            paramsMap.put("loginToken", token + "");
 
-        HashMap<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("loginToken", token + "");
-
-        userLogin(paramsMap);
+            userLogin(paramsMap);
+        } else {
+            ToastUtils.showToast("授权失败，关闭wifi，切换4G网络后重试");
+        }
 
         OneKeyLoginManager.getInstance().finishAuthActivity();
         OneKeyLoginManager.getInstance().removeAllListener();
@@ -374,6 +378,10 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             case R.id.loginQQ:
+                if (!isAgrees) {
+                    ToastUtils.showToast("请先阅读并同意");
+                    break;
+                }
                 type = 1;
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 qq.setPlatformActionListener(this); // 设置授权事件回调
@@ -443,6 +451,7 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         dismissLoadingDialog();
     }
 

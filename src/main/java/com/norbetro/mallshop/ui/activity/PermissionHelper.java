@@ -91,7 +91,7 @@ public class PermissionHelper {
 
 	/**
 	 * The activity must forward its own callback here. Only index 0 is read because every request
-	 * carries a single permission.
+	 * carries a single permission; an interrupted request comes back with empty arrays.
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
 		switch(requestCode){
@@ -103,6 +103,9 @@ public class PermissionHelper {
 		case ACCESS_COARSE_LOCATION_CODE:
 		case ACCESS_FINE_LOCATION_CODE:
 		case ACCESS_WIFI_STATE_CODE:
+			if (grantResult.length == 0) { // 请求被打断，按取消处理
+				break;
+			}
 			if (grantResult[0] != PackageManager.PERMISSION_GRANTED) { // 权限被拒绝
 
 				// True means the user denied but can still be asked. Pressing OK re-runs

@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class QQORWECHATActivity extends BaseActivity implements View.OnClickListener, UchatCommDialog.OnDialogClickListener {
 
     /**
-     * Set to the latest instance in onCreate and never cleared here.
+     * Set to the latest instance in onCreate and cleared in its onDestroy.
      */
     public static QQORWECHATActivity loginActivity;
     private ClearWriteEditText cet_login_phone, cet_login_code;
@@ -200,6 +200,16 @@ public class QQORWECHATActivity extends BaseActivity implements View.OnClickList
         // Cancelling first makes a repeat call restart from the full 60 s on this single timer.
         countDownTimer.cancel();
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时，并放开静态引用
+        countDownTimer.cancel();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
     }
 
     @Override

@@ -164,7 +164,7 @@ public class WebViewActivity extends TitleWriteBaseActivity {
                 return true;
             }
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 }
