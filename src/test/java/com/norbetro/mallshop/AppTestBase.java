@@ -27,7 +27,8 @@ import shopserver.Store;
 
 /**
  * Starts the stand-in server once per JVM, points the JVM's proxy setting at it (the app's hosts
- * stay as written) and its trust at the test trust store, and waits for the app's asynchronous work on the main looper.
+ * stay as written) and its trust at the test trust store, and waits for the app's asynchronous
+ * work on the main looper.
  */
 public abstract class AppTestBase {
     protected static ShopServer server;
