@@ -23,9 +23,9 @@ public class ConfigUtils {
     //竖屏UI
     public static ShanYanUIConfig getCJSConfig(final Activity activity) {
         //登录按钮背景
-        Drawable checkBoxImage_cjs = activity.getResources().getDrawable(R.drawable.yimi_logo_red_bg);
+        Drawable loginBtnImage_cjs = activity.getResources().getDrawable(R.drawable.yimi_logo_red_bg);
         //授权页背景
-        Drawable uncheckBoxImage_cjs = activity.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
+        Drawable authBgImage_cjs = activity.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
         // Drawables and the loading view are created on every call, so each config gets its own
         // View. A View can have only one parent.
         Drawable backImage_cjs = activity.getResources().getDrawable(R.drawable.shanyan_demo_return_left_bg);
@@ -55,7 +55,7 @@ public class ConfigUtils {
                 .setNavText("") //导航栏标题
                 .setNavReturnBtnWidth(35)
                 .setNavReturnBtnHeight(35)
-                .setAuthBGImgPath(uncheckBoxImage_cjs) //授权页背景
+                .setAuthBGImgPath(authBgImage_cjs) //授权页背景
                 //  logo配置
                 .setLogoHidden(false) //显示logo
                 .setLogoImgPath(logoImg)
@@ -74,7 +74,7 @@ public class ConfigUtils {
                 //配置登录按钮
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnTextColor(Color.WHITE)
-                .setLogBtnImgPath(checkBoxImage_cjs)
+                .setLogBtnImgPath(loginBtnImage_cjs)
                 .setLogBtnTextSize(15)//dp
                 .setLogBtnHeight(45)
                 .setLogBtnOffsetBottomY(180) //距离底部高度
@@ -99,9 +99,9 @@ public class ConfigUtils {
     //竖屏UI（本机号码授权绑定）
     public static ShanYanUIConfig getCJSConfig2(final Activity activity) {
         //登录按钮背景
-        Drawable checkBoxImage_cjs = activity.getResources().getDrawable(R.drawable.yimi_logo_red_bg);
+        Drawable loginBtnImage_cjs = activity.getResources().getDrawable(R.drawable.yimi_logo_red_bg);
         //授权页背景
-        Drawable uncheckBoxImage_cjs = activity.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
+        Drawable authBgImage_cjs = activity.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
         // Same as getCJSConfig except for the login button text. Keep layout changes in step
         // across both methods.
         Drawable backImage_cjs = activity.getResources().getDrawable(R.drawable.shanyan_demo_return_left_bg);
@@ -126,7 +126,7 @@ public class ConfigUtils {
                 .setNavText("") //导航栏标题
                 .setNavReturnBtnWidth(35)
                 .setNavReturnBtnHeight(35)
-                .setAuthBGImgPath(uncheckBoxImage_cjs) //授权页背景
+                .setAuthBGImgPath(authBgImage_cjs) //授权页背景
                 //  logo配置
                 .setLogoHidden(false) //显示logo
                 .setLogoImgPath(logoImg)
@@ -145,7 +145,7 @@ public class ConfigUtils {
                 //配置登录按钮
                 .setLogBtnText("本机号码授权绑定")
                 .setLogBtnTextColor(Color.WHITE)
-                .setLogBtnImgPath(checkBoxImage_cjs)
+                .setLogBtnImgPath(loginBtnImage_cjs)
                 .setLogBtnTextSize(15)//dp
                 .setLogBtnHeight(45)
                 .setLogBtnOffsetBottomY(180) //距离底部高度
@@ -172,18 +172,18 @@ public class ConfigUtils {
     //横屏ui
     public static ShanYanUIConfig getCJSLandscapeUiConfig(final Activity activity) {
         // Row of other login icons, centered horizontally and 50 dp above the bottom.
-        RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.shanyan_demo_other_login_item, null);
+        RelativeLayout otherLoginLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.shanyan_demo_other_login_item, null);
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams.WRAP_CONTENT), RelativeLayout.LayoutParams.WRAP_CONTENT);
         relParams.setMargins(0, 0, 0, AbScreenUtils.dp2px(activity, 50));
         relParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // Each icon only closes the activity.
-        otherLogin(activity, relativeLayout);
-        relativeLayout.setLayoutParams(relParams);
+        otherLogin(activity, otherLoginLayout);
+        otherLoginLayout.setLayoutParams(relParams);
 
 
-        RelativeLayout relativeLayout1 = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.shanyan_demo_phobackground, null);
+        RelativeLayout numberBgLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.shanyan_demo_phobackground, null);
         RelativeLayout.LayoutParams relParams1 = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams.WRAP_CONTENT), RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Number background sits 200 dp above the bottom and is 330 dp wide. These match
         // setNumFieldOffsetBottomY(200) and setLogBtnWidth(330) below.
@@ -191,15 +191,15 @@ public class ConfigUtils {
         relParams1.width = (AbScreenUtils.dp2px(activity, 330));
         relParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayout1.setLayoutParams(relParams1);
+        numberBgLayout.setLayoutParams(relParams1);
 
 
         //隐私页面自定义控件
         RelativeLayout relativeLayoutPrivacy = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.shanyan_demo_dialog_privacy_land, null);
         // Privacy alert covers the full page. Cancel only hides it and leaves the checkbox
         // unticked.
-        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        relativeLayoutPrivacy.setLayoutParams(loadingParams);
+        RelativeLayout.LayoutParams privacyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        relativeLayoutPrivacy.setLayoutParams(privacyParams);
 
         // relativeLayoutPrivacy is captured by the anonymous listeners, so it must stay
         // effectively final.
@@ -208,8 +208,8 @@ public class ConfigUtils {
                 relativeLayoutPrivacy.setVisibility(View.GONE);
             }
         });
-        View tvNegative = relativeLayoutPrivacy.findViewById(R.id.shanyan_demo_privacy_ensure);
-        tvNegative.setOnClickListener(new View.OnClickListener() {
+        View privacyEnsure = relativeLayoutPrivacy.findViewById(R.id.shanyan_demo_privacy_ensure);
+        privacyEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Ticks the agreement checkbox through OneKeyLoginManager before hiding the alert,
@@ -229,14 +229,14 @@ public class ConfigUtils {
         //协议checkbox选中状态图片
         Drawable protocol_check_drawable = activity.getResources().getDrawable(R.drawable.shanyan_demo_check_image);
         //授权页背景
-        Drawable uncheckBoxImage_portrait = activity.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
+        Drawable authBgImage_landscape = activity.getResources().getDrawable(R.drawable.shanyan_demo_auth_no_bg);
         //自定义loading控件
-        RelativeLayout relativeLayout4 = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.shanyan_demo_dialog_layout, null);
+        RelativeLayout loadingLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.shanyan_demo_dialog_layout, null);
         // This loading view starts GONE, unlike the portrait ones.
-        RelativeLayout.LayoutParams loadingParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        relativeLayout4.setLayoutParams(loadingParams1);
+        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        loadingLayout.setLayoutParams(loadingParams);
         //默认隐藏
-        relativeLayout4.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
 
         // Landscape layout, measured from the bottom: privacy bar at 20, login button at 130,
         // number field at 200. The number is white over the custom background.
@@ -252,7 +252,7 @@ public class ConfigUtils {
                 .setNavReturnBtnWidth(35)
                 .setNavReturnBtnHeight(35)
                 .setNavReturnImgPath(drawable_back)
-                .setAuthBGImgPath(uncheckBoxImage_portrait) //授权页背景
+                .setAuthBGImgPath(authBgImage_landscape) //授权页背景
                 .setDialogDimAmount(0)
                 .setFullScreen(true)
                 //隐藏logo
@@ -286,9 +286,9 @@ public class ConfigUtils {
                 .addCustomPrivacyAlertView(relativeLayoutPrivacy)
                 .setSloganHidden(true) //隐藏slogan
                 .setShanYanSloganTextColor(Color.parseColor("#ffffff"))//设置字体颜色
-                .setLoadingView(relativeLayout4)//设置loading控件
-                .addCustomView(relativeLayout, false, false, null)//自定义视图控件
-                .addCustomView(relativeLayout1, false, false, null)//自定义视图控件
+                .setLoadingView(loadingLayout)//设置loading控件
+                .addCustomView(otherLoginLayout, false, false, null)//自定义视图控件
+                .addCustomView(numberBgLayout, false, false, null)//自定义视图控件
                 .build();
 
     }
