@@ -35,7 +35,7 @@ public abstract class ProgressRequestCallback<T> implements Callback<T> {
     /**
      * This constructor shows the loading dialog at once; the single-argument one shows none.
      */
-    public ProgressRequestCallback(Activity context, String loalMsg) {
+    public ProgressRequestCallback(Activity context, String loadingMsg) {
         this.context=context;
         dialog = new LoadingDialog(context);
         dialog.show();
@@ -75,8 +75,8 @@ public abstract class ProgressRequestCallback<T> implements Callback<T> {
         BaseHeader body=(BaseHeader)response.body();
         if(body!=null && body.code == 300){
             SharedPreferenceUtil.cleanSharedPreference(context);
-            Intent intent5=new Intent(context, OneLoginActivity.class);
-            context.startActivity(intent5);
+            Intent intent=new Intent(context, OneLoginActivity.class);
+            context.startActivity(intent);
             context.finish();
         }
         // This still runs after the error toasts or the login redirect, so subclasses get non-200
