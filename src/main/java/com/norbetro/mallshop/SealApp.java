@@ -40,7 +40,7 @@ public class SealApp extends MultiDexApplication {
     /**
      * 记录是否存在mainActivity,默认false
      */
-    private boolean isMainActivityIsCreated;
+    private boolean isMainActivityCreated;
 
 
     /**
@@ -96,7 +96,7 @@ public class SealApp extends MultiDexApplication {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if (activity instanceof MainActivity) {
-                    isMainActivityIsCreated = true;
+                    isMainActivityCreated = true;
                 }
             }
 
@@ -109,7 +109,7 @@ public class SealApp extends MultiDexApplication {
             public void onActivityResumed(Activity activity) {
                 // A pending intent is started only while MainActivity exists and after a stop has
                 // cleared the foreground flag. It is then cleared, so it fires once.
-                if (isMainActivityIsCreated) {
+                if (isMainActivityCreated) {
                     if (!isAppInForeground && nextOnForegroundIntent != null) {
                         activity.startActivity(nextOnForegroundIntent);
                         nextOnForegroundIntent = null;
@@ -141,7 +141,7 @@ public class SealApp extends MultiDexApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity instanceof MainActivity) {
-                    isMainActivityIsCreated = false;
+                    isMainActivityCreated = false;
                 }
             }
         });
@@ -159,8 +159,8 @@ public class SealApp extends MultiDexApplication {
      * The intent waits until an activity resumes under the conditions in onActivityResumed.
      * Setting it again replaces any earlier one.
      */
-    public void setOnAppForegroundStartIntent(Intent lastOnForegroundIntent) {
-        this.nextOnForegroundIntent = lastOnForegroundIntent;
+    public void setOnAppForegroundStartIntent(Intent intent) {
+        this.nextOnForegroundIntent = intent;
     }
 
     public Intent getLastOnAppForegroundStartIntent() {
@@ -168,6 +168,6 @@ public class SealApp extends MultiDexApplication {
     }
 
     public boolean isMainActivityCreated() {
-        return isMainActivityIsCreated;
+        return isMainActivityCreated;
     }
 }
