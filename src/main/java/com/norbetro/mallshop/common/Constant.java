@@ -30,7 +30,7 @@ public class Constant {
 
     public static LMSJMineInfoVo lmsjMineInfoVo;
 
-    public static final String IO_BUFFER_SIZE = "1080*1920";
+    public static final String SCREEN_SIZE = "1080*1920";
 
     public static boolean isHomeShow = true;
 
