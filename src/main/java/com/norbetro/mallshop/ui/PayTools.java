@@ -45,7 +45,7 @@ public class PayTools {
 
     public void doWXAuth(){
         WXAuth.init(mContext, WXAppId.wxappid);
-        WXAuth.getInstance().doAuth(new WXAuth.WXPayResultCallBack() {
+        WXAuth.getInstance().doAuth(new WXAuth.WXAuthResultCallBack() {
             @Override
             public void onSuccess() {
                 Toast.makeText(mContext, "授权成功", Toast.LENGTH_SHORT).show();

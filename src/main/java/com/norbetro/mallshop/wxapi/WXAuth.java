@@ -28,9 +28,9 @@ public class WXAuth {
 
     private static WXAuth mWXAuth;
     private IWXAPI mWXApi;
-    private WXPayResultCallBack mCallback;
+    private WXAuthResultCallBack mCallback;
 
-    public interface WXPayResultCallBack {
+    public interface WXAuthResultCallBack {
         void onSuccess();
 
         void onError(int error_code);
@@ -53,7 +53,7 @@ public class WXAuth {
         return mWXAuth;
     }
 
-    public void doAuth(WXPayResultCallBack callback) {
+    public void doAuth(WXAuthResultCallBack callback) {
         mCallback = callback;
         if (!mWXApi.isWXAppInstalled()) {
             onError(NO_OR_LOW_WX);
@@ -72,7 +72,7 @@ public class WXAuth {
     }
 
     private void onError(final int error_code) {
-        final WXPayResultCallBack callback = mCallback;
+        final WXAuthResultCallBack callback = mCallback;
         mCallback = null;
         if (callback == null) {
             return;
