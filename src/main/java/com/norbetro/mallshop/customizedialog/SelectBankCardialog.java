@@ -40,7 +40,7 @@ public class SelectBankCardialog extends BaseBottomDialog {
     /**
      * 与 SelectPayTypeDialog 一样是静态的，所有实例共用一个监听。
      */
-    private static OnSelectPictureListener listener;
+    private static OnSelectBankCardListener listener;
     private final List<YiMiBankVo> bankList = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView emptyView;
@@ -49,7 +49,7 @@ public class SelectBankCardialog extends BaseBottomDialog {
         public Builder() {
         }
 
-        public void setOnSelectPictureListener(OnSelectPictureListener listener) {
+        public void setOnSelectBankCardListener(OnSelectBankCardListener listener) {
             SelectBankCardialog.listener = listener;
         }
 
@@ -58,8 +58,8 @@ public class SelectBankCardialog extends BaseBottomDialog {
         }
     }
 
-    public interface OnSelectPictureListener {
-        void onSelectPicture(YiMiBankVo yiMiBankVo);
+    public interface OnSelectBankCardListener {
+        void onSelectBankCard(YiMiBankVo yiMiBankVo);
     }
 
     @Nullable
@@ -80,7 +80,7 @@ public class SelectBankCardialog extends BaseBottomDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onSelectPicture(bankList.get(position));
+                    listener.onSelectBankCard(bankList.get(position));
                 }
                 dismiss();
             }

@@ -153,9 +153,9 @@ public class TiXianActivity extends TextHeaderActivity {
 
     public void showSelectBankCardDialog() {
         SelectBankCardialog.Builder builder = new SelectBankCardialog.Builder();
-        builder.setOnSelectPictureListener(new SelectBankCardialog.OnSelectPictureListener() {
+        builder.setOnSelectBankCardListener(new SelectBankCardialog.OnSelectBankCardListener() {
             @Override
-            public void onSelectPicture(YiMiBankVo yiMiBankVo) {
+            public void onSelectBankCard(YiMiBankVo yiMiBankVo) {
                 TiXianActivity.this.yiMiBankVo = yiMiBankVo;
                 // Label example: bank_name "X" with card_number "1234" shows "X（尾号1234）".
                 payTypeContextTv.setText(yiMiBankVo.bank_name + "（尾号" + yiMiBankVo.card_number + "）");
