@@ -43,7 +43,7 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
      * Static, so one listener is shared by every instance of this dialog. Setting it through any
      * Builder replaces it for all of them, including a dialog already on screen.
      */
-    private static OnSelectPictureListener listener;
+    private static OnSelectPayTypeListener listener;
     private String price;
     /**
      * The Builder only stores the listener and creates a new dialog. The listener is read at click
@@ -52,7 +52,7 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
     public static class Builder  {
         public Builder() {
         }
-        public void setOnSelectPictureListener(OnSelectPictureListener listener) {
+        public void setOnSelectPayTypeListener(OnSelectPayTypeListener listener) {
             SelectPayTypeDialog.listener = listener;
         }
         public SelectPayTypeDialog build() {
@@ -65,8 +65,8 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
             return dialog;
         }
     }
-    public interface OnSelectPictureListener{
-        void onSelectPicture(PayType type);
+    public interface OnSelectPayTypeListener{
+        void onSelectPayType(PayType type);
     }
     @Nullable
     @Override
@@ -90,7 +90,7 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
                 if(listener!=null){
                     // payType_alipay stays null until setDataView sees an "alipay" entry, so a
                     // click before the list arrives passes null.
-                    listener.onSelectPicture(payType_alipay);
+                    listener.onSelectPayType(payType_alipay);
                 }
                 dismiss();
             }
@@ -100,7 +100,7 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.onSelectPicture(payType_wxpay);
+                    listener.onSelectPayType(payType_wxpay);
                 }
                 dismiss();
             }
@@ -113,7 +113,7 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
                 // is skipped and a toast is shown. The dialog closes in both cases.
                 if(paymentListVo.pay_pwd){
                     if(listener!=null){
-                        listener.onSelectPicture(payType_balance);
+                        listener.onSelectPayType(payType_balance);
                     }
                 }else{
                     ToastUtils.showToast("请前往账户设置，设置交易密码");

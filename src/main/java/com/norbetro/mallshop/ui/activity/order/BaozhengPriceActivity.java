@@ -165,9 +165,9 @@ public class BaozhengPriceActivity extends BaseActivity implements View.OnClickL
 
     public void showSelectPayTypeDialog(final String bond_id) {
         SelectPayTypeBZJDialog.Builder builder = new SelectPayTypeBZJDialog.Builder();
-        builder.setOnSelectPictureListener(new SelectPayTypeBZJDialog.OnSelectPictureListener() {
+        builder.setOnSelectPayTypeListener(new SelectPayTypeBZJDialog.OnSelectPayTypeListener() {
             @Override
-            public void onSelectPicture(final PayType type) {
+            public void onSelectPayType(final PayType type) {
                 if (type.pay_type.equals("balance")) {
                     PayOrderPasswordDialog dialog = new PayOrderPasswordDialog(BaozhengPriceActivity.this, yiMiGoodDetailsVo.bidding_bond_price, title_tv);
                     dialog.setOnValidateSuccessListener(new PayOrderPasswordDialog.ValidateSuccessListener() {
