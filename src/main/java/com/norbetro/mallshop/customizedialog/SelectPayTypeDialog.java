@@ -56,13 +56,10 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
             SelectPayTypeDialog.listener = listener;
         }
         public SelectPayTypeDialog build() {
-            SelectPayTypeDialog dialog = getCurrentDialog();
-            return dialog;
+            return getCurrentDialog();
         }
         protected SelectPayTypeDialog getCurrentDialog() {
-            SelectPayTypeDialog dialog = new SelectPayTypeDialog();
-
-            return dialog;
+            return new SelectPayTypeDialog();
         }
     }
     public interface OnSelectPayTypeListener{
@@ -190,7 +187,7 @@ public class SelectPayTypeDialog extends BaseBottomDialog {
                 // leaves the rows as they are.
                 if(response.body()==null)
                     return;
-                BaseObjectType<PaymentListVo> entity = (BaseObjectType<PaymentListVo>) response.body();
+                BaseObjectType<PaymentListVo> entity = response.body();
                 if(entity != null) {
                     if(entity.code== 200) {
                        setDataView(entity.result);

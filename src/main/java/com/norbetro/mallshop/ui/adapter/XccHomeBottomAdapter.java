@@ -54,8 +54,7 @@ public class XccHomeBottomAdapter extends RecyclerView.Adapter<XccHomeBottomAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.xcc_home_bottom_item, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class XccHomeMenu04Adapter extends RecyclerView.Adapter<XccHomeMenu04Adap
         // RecyclerView supplies its own default layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.xcc_home_menu_item04, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

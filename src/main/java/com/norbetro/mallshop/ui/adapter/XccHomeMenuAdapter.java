@@ -54,8 +54,7 @@ public class XccHomeMenuAdapter extends RecyclerView.Adapter<XccHomeMenuAdapter.
         // RecyclerView's defaults apply.
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.chuzi_item, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

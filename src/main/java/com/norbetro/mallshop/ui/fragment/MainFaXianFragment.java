@@ -268,8 +268,7 @@ public class MainFaXianFragment extends BaseFragment {
         try {
             // Signature fields are merged into the same map after token and user_id are added and
             // before the body is built. If signing throws, the request goes out without them.
-            HashMap<String, String> linkString = ToolUtil.createLinkString(getActivity(), map);
-            map.putAll(linkString);
+            map.putAll(ToolUtil.createLinkString(getActivity(), map));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -78,7 +78,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -800,8 +799,7 @@ public class MainHomeFragment extends BaseFragment {
      */
     public void lmsjHome(HashMap<String, Object> hashMap) {
         try {
-            Map map = ToolUtil.createLinkString(getActivity(), hashMap);
-            hashMap.putAll(map);
+            hashMap.putAll(ToolUtil.createLinkString(getActivity(), hashMap));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1024,8 +1022,7 @@ public class MainHomeFragment extends BaseFragment {
      */
     public void lmsjCenterInfo(HashMap<String, Object> hashMap) {
         try {
-            Map map = ToolUtil.createLinkString(getActivity(), hashMap);
-            hashMap.putAll(map);
+            hashMap.putAll(ToolUtil.createLinkString(getActivity(), hashMap));
         } catch (Exception e) {
             e.printStackTrace();
         }

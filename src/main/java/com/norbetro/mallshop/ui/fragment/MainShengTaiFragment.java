@@ -394,13 +394,13 @@ public class MainShengTaiFragment extends BaseFragment {
             public void onResponseCallback(Call<BaseObjectType<YiMiUserInviteInfoVo>> call, Response<BaseObjectType<YiMiUserInviteInfoVo>> response) {
                 // An empty body is ignored, and the screen keeps its last data.
                 if (response.body() == null) return;
-                BaseObjectType baseObjectType = response.body();
+                BaseObjectType<YiMiUserInviteInfoVo> baseObjectType = response.body();
 
-                if (baseObjectType.code.intValue() == 200) {
+                if (baseObjectType.code == 200) {
                     // Stored before drawing so that tab clicks and the invite dialog use the
                     // latest result.
-                    yiMiUserInviteInfoVo = (YiMiUserInviteInfoVo) baseObjectType.result;
-                    setDataView((YiMiUserInviteInfoVo) baseObjectType.result);
+                    yiMiUserInviteInfoVo = baseObjectType.result;
+                    setDataView(baseObjectType.result);
                 } else {
                     // Any code other than 200 only shows the server message, and the current data
                     // stays on screen.
