@@ -25,7 +25,6 @@ import java.util.List;
 public class XccHomeBottomAdapter extends RecyclerView.Adapter<XccHomeBottomAdapter.ViewHolder> {
     private Activity context;
     private List<LMSJHomeVo.SpecialVo> xHomeMenuVoList = new ArrayList<>();
-    private int type = 0;
     private OnItemClickListener listener;
 
     public XccHomeBottomAdapter(Activity context, List<LMSJHomeVo.SpecialVo> xHomeMenuVoList, OnItemClickListener listener) {
@@ -33,7 +32,6 @@ public class XccHomeBottomAdapter extends RecyclerView.Adapter<XccHomeBottomAdap
         // The caller's list is kept by reference, not copied, so any later change to it needs a
         // notify call before rows reflect it.
         this.xHomeMenuVoList = xHomeMenuVoList;
-        this.type = type;
         this.listener = listener;
     }
 

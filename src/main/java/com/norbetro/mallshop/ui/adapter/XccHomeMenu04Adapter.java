@@ -26,13 +26,11 @@ import java.util.List;
 public class XccHomeMenu04Adapter extends RecyclerView.Adapter<XccHomeMenu04Adapter.ViewHolder> {
     private Activity context;
     private List<LMSJHomeVo.StoreVo> xHomeMenuVoList = new ArrayList<>();
-    private int type = 0;
     private OnItemClickListener listener;
 
     public XccHomeMenu04Adapter(Activity context, List<LMSJHomeVo.StoreVo> xHomeMenuVoList, OnItemClickListener listener) {
         this.context = context;
         this.xHomeMenuVoList = xHomeMenuVoList;
-        this.type = type;
         this.listener = listener;
     }
 

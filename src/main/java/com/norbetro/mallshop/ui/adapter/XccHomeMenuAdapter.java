@@ -22,14 +22,12 @@ public class XccHomeMenuAdapter extends RecyclerView.Adapter<XccHomeMenuAdapter.
 
     private Activity context;
     private List<LMSJDayBaoJiaVo> xHomeMenuVoList = new ArrayList<>();
-    private int type = 0;
     private OnItemClickListener listener;
 
     public XccHomeMenuAdapter(Activity context, List<LMSJDayBaoJiaVo> xHomeMenuVoList, OnItemClickListener listener) {
         this.context = context;
         // Stores the caller's list itself, so this adapter sees the caller's later changes to it.
         this.xHomeMenuVoList = xHomeMenuVoList;
-        this.type = type;
         this.listener = listener;
     }
 
