@@ -67,8 +67,8 @@ public class QrShowDialog extends Dialog implements View.OnClickListener {
                 try {
                     // A failure is printed and told; nothing is scanned.
                     ViewUtils.saveView(mContext, codeView, filename);
-                } catch (Exception w) {
-                    w.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ToastUtils.showToast("图片保存失败");
                     return true;
                 }

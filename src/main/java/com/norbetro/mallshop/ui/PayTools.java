@@ -116,7 +116,7 @@ public class PayTools {
     }
 
     public void doAlipay(String trade_no, final String sType){
-        Alipay payTools = new Alipay(mContext, trade_no, new Alipay.AlipayResultCallBack() {
+        Alipay alipay = new Alipay(mContext, trade_no, new Alipay.AlipayResultCallBack() {
             @Override
             public void onSuccess() {
                 if(TextUtils.equals(sType,"yimi_baozhengjin")){
@@ -165,7 +165,7 @@ public class PayTools {
             }
         });
 
-        payTools.doPay();
+        alipay.doPay();
     }
 
 
@@ -176,17 +176,17 @@ public class PayTools {
         mContext.finish();
     }
 
-    private void payFailure(String orderNumr){
-        if(TextUtils.equals(orderNumr,"product_order")){
+    private void payFailure(String orderType){
+        if(TextUtils.equals(orderType,"product_order")){
             return;
         }
-        if(TextUtils.equals(orderNumr,"crowd")){
+        if(TextUtils.equals(orderType,"crowd")){
             return;
         }
-        if(TextUtils.equals(orderNumr,"business")){
+        if(TextUtils.equals(orderType,"business")){
             return;
         }
-        if(TextUtils.equals(orderNumr,"product_")){
+        if(TextUtils.equals(orderType,"product_")){
             return;
         }
 

@@ -19,22 +19,22 @@ import java.util.List;
  */
 public class HomeAdapter extends BaseAdapter {
     private Activity context;
-    private List<CategoryListVo> foodDatas;
+    private List<CategoryListVo> categories;
 
 
-    public HomeAdapter(Activity context, List<CategoryListVo> foodDatas1) {
+    public HomeAdapter(Activity context, List<CategoryListVo> categories) {
         this.context = context;
-        this.foodDatas = foodDatas1;
+        this.categories = categories;
     }
 
     @Override
     public int getCount() {
-        return foodDatas != null ? foodDatas.size() : 10;
+        return categories != null ? categories.size() : 10;
     }
 
     @Override
     public Object getItem(int i) {
-        return foodDatas.get(i);
+        return categories.get(i);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class HomeAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHold viewHold;
-        CategoryListVo vo =  foodDatas.get(i);
+        CategoryListVo vo =  categories.get(i);
         List<CategoryVo> child = vo.child;
         if (view == null) {
             view = View.inflate(context, R.layout.item_home, null);

@@ -20,23 +20,23 @@ import java.util.List;
  */
 public class HomeItemAdapter extends BaseAdapter {
     private Activity context;
-    private List<CategoryVo> foodDatas;
+    private List<CategoryVo> subcategories;
 
 
-    public HomeItemAdapter(Activity context, List<CategoryVo> foodDatas1) {
+    public HomeItemAdapter(Activity context, List<CategoryVo> subcategories) {
         this.context = context;
-        this.foodDatas = foodDatas1;
+        this.subcategories = subcategories;
 
     }
 
     @Override
     public int getCount() {
-        return foodDatas != null ? foodDatas.size() : 10;
+        return subcategories != null ? subcategories.size() : 10;
     }
 
     @Override
     public Object getItem(int i) {
-        return foodDatas.get(i);
+        return subcategories.get(i);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HomeItemAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHold viewHold;
-        CategoryVo subcategory = foodDatas.get(i);
+        CategoryVo subcategory = subcategories.get(i);
         if (view == null) {
             view = View.inflate(context, R.layout.item_home_category, null);
             viewHold = new ViewHold();

@@ -58,14 +58,14 @@ public class DownloadAppDialog extends DialogFragment {
         String message = getArguments().getString("message");
         // When is_select is true, the dismiss button and separator are hidden, and opening the
         // link leaves the dialog showing.
-        boolean isCancle = getArguments().getBoolean("is_select");
+        boolean mustUpdate = getArguments().getBoolean("is_select");
 
         View rootView = inflater.inflate(R.layout.dialog_download_app, null);
         dialog_tv_content = rootView.findViewById(R.id.dialog_tv_content);
         siv_web = rootView.findViewById(R.id.siv_web);
         dialog_v_btn_separate = rootView.findViewById(R.id.dialog_v_btn_separate);
         dialog_tv_content.setText(message);
-        if (isCancle){
+        if (mustUpdate){
             siv_web.setVisibility(View.GONE);
             dialog_v_btn_separate.setVisibility(View.GONE);
         }
@@ -81,7 +81,7 @@ public class DownloadAppDialog extends DialogFragment {
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));//Url 就是你要打开的网址
                 startActivity(intent);
-                if (!isCancle){
+                if (!mustUpdate){
                     DownloadAppDialog.this.dismiss();
                 }
             }

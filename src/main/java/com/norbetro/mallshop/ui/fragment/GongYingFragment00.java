@@ -79,9 +79,9 @@ public class GongYingFragment00 extends BaseFragment
     }
 
     @Override
-    public void onItemClick(String s) {
+    public void onItemClick(String id) {
         Intent intent = new Intent(getActivity(), GongYing00DetailsActivity.class);
-        intent.putExtra("STRING_EXTRA",s);
+        intent.putExtra("STRING_EXTRA",id);
         startActivity(intent);
     }
 
@@ -91,8 +91,8 @@ public class GongYingFragment00 extends BaseFragment
         List<String> list = new ArrayList<>();
         // The image list keeps the order of banners, so a click position maps back to that entry's
         // link.
-        for (final LMSJHomeVo.BannerVo bannerID : banners) {
-            list.add(bannerID.imgurl);
+        for (final LMSJHomeVo.BannerVo vo : banners) {
+            list.add(vo.imgurl);
         }
         banner_home.setBannerStyle(1);
         banner_home.setImageLoader(new MyLoader());

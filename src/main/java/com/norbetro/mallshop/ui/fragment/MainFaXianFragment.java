@@ -104,8 +104,8 @@ public class MainFaXianFragment extends BaseFragment {
             }
         });
         viewPager = (ViewPager)findView(R.id.viewPager);
-        DiscoveryFragmentAdapter homeFragmentAdapter = new DiscoveryFragmentAdapter(getChildFragmentManager());
-        viewPager.setAdapter(homeFragmentAdapter);
+        DiscoveryFragmentAdapter discoveryFragmentAdapter = new DiscoveryFragmentAdapter(getChildFragmentManager());
+        viewPager.setAdapter(discoveryFragmentAdapter);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -329,9 +329,9 @@ public class MainHomeFragment extends BaseFragment {
             // Span count 1 gives a single column. The orientation argument 1 equals VERTICAL,
             // which the next line sets again. Nested scrolling is off so the list moves with the
             // outer refresh layout instead of scrolling on its own.
-            GridLayoutManager linearLayoutManager2 = new GridLayoutManager(getActivity(), 1, 1, false);
-            linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-            hot_zhaobiao_rc.setLayoutManager(linearLayoutManager2);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            hot_zhaobiao_rc.setLayoutManager(layoutManager);
             hot_zhaobiao_rc.setNestedScrollingEnabled(false);
             // A new adapter is built on each response. A click passes the item's project_id to the
             // detail screen.

@@ -19,7 +19,7 @@ public class MainJiaPuFragment extends BaseFragment {
     }
 
     @Override
-    protected void onClick(View view, int resId) {
+    protected void onClick(View view, int id) {
         switch (view.getId()) {
             default:
                 ToastUtils.showToast("开发中");

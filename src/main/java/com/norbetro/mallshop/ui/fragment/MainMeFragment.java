@@ -196,14 +196,14 @@ public class MainMeFragment extends BaseFragment {
                 }
                 BaseObjectType<ChatVersionResult> baseObjectType = response.body();
                 if (baseObjectType.code == 200) {
-                    ChatVersionResult geUserInfoVo = baseObjectType.result;
+                    ChatVersionResult versionResult = baseObjectType.result;
                     // A dialog appears only when up_state is "1". With must_update "1" the dialog
                     // is shown as mandatory; any other value makes it optional.
-                    if (geUserInfoVo.up_state.equals("1")) {
-                        if (geUserInfoVo.must_update.equals("1")) {
-                            showDownloadDialog(geUserInfoVo.url, geUserInfoVo.up_content, true);
+                    if (versionResult.up_state.equals("1")) {
+                        if (versionResult.must_update.equals("1")) {
+                            showDownloadDialog(versionResult.url, versionResult.up_content, true);
                         } else {
-                            showDownloadDialog(geUserInfoVo.url, geUserInfoVo.up_content, false);
+                            showDownloadDialog(versionResult.url, versionResult.up_content, false);
                         }
                     }
                 } else {
@@ -219,17 +219,17 @@ public class MainMeFragment extends BaseFragment {
             }
         });
     }
-    private void showDownloadDialog(String url, String message, boolean is_select) {
+    private void showDownloadDialog(String url, String message, boolean mustUpdate) {
         DownloadAppDialog downloadAppDialog = new DownloadAppDialog();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("message", message);
-        bundle.putBoolean("is_select", is_select);
+        bundle.putBoolean("is_select", mustUpdate);
         downloadAppDialog.setArguments(bundle);
         downloadAppDialog.show(getChildFragmentManager(), "download_dialog");
         // Cancelability is set after show(). A mandatory update dialog cannot be dismissed by back
         // or outside touch.
-        if (is_select) {
+        if (mustUpdate) {
             downloadAppDialog.setCancelable(false);
         } else {
             downloadAppDialog.setCancelable(true);
