@@ -54,13 +54,13 @@ public class PayTools {
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
-                    case 1:
+                    case WXAuth.NO_OR_LOW_WX:
                         Toast.makeText(mContext, "未安装微信或微信版本过低", Toast.LENGTH_SHORT).show();
                         break;
-                    case 2:
+                    case WXAuth.ERROR_AUTH_PARAM:
                         Toast.makeText(mContext, "参数错误", Toast.LENGTH_SHORT).show();
                         break;
-                    case 3:
+                    case WXAuth.ERROR_AUTH:
                         Toast.makeText(mContext, "授权失败", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -91,15 +91,15 @@ public class PayTools {
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
-                    case 1:
+                    case WXPay.NO_OR_LOW_WX:
                         Toast.makeText(mContext, "未安装微信或微信版本过低", Toast.LENGTH_SHORT).show();
                         payFailure(sType);
                         break;
-                    case 2:
+                    case WXPay.ERROR_PAY_PARAM:
                         Toast.makeText(mContext, "参数错误", Toast.LENGTH_SHORT).show();
                         payFailure(sType);
                         break;
-                    case 3:
+                    case WXPay.ERROR_PAY:
                         Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
                         payFailure(sType);
                         break;
@@ -136,17 +136,17 @@ public class PayTools {
             @Override
             public void onError(int error_code) {
                 switch (error_code) {
-                    case 1:
+                    case Alipay.ERROR_RESULT:
                         Toast.makeText(mContext, "支付失败:支付结果解析错误", Toast.LENGTH_SHORT).show();
                         payFailure(sType);
                         break;
 
-                    case 2:
+                    case Alipay.ERROR_PAY:
                         Toast.makeText(mContext, "支付错误:支付码支付失败", Toast.LENGTH_SHORT).show();
                         payFailure(sType);
                         break;
 
-                    case 3:
+                    case Alipay.ERROR_NETWORK:
                         Toast.makeText(mContext, "支付失败:网络连接错误", Toast.LENGTH_SHORT).show();
                         payFailure(sType);
                         break;

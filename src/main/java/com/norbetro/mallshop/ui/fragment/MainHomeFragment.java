@@ -326,10 +326,10 @@ public class MainHomeFragment extends BaseFragment {
                 initPageMenuView6(result.store_list);
             }
 
-            // Span count 1 gives a single column. The orientation argument 1 equals VERTICAL,
+            // Span count 1 gives a single column. The orientation argument is VERTICAL,
             // which the next line sets again. Nested scrolling is off so the list moves with the
             // outer refresh layout instead of scrolling on its own.
-            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             hot_zhaobiao_rc.setLayoutManager(layoutManager);
             hot_zhaobiao_rc.setNestedScrollingEnabled(false);
