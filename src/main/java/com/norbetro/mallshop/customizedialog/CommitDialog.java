@@ -33,9 +33,9 @@ public class CommitDialog extends Dialog implements View.OnClickListener {
      * Callers use this rather than show(). show() comes first because it triggers onCreate, which
      * creates context_tv, and setting the text earlier would hit a null view.
      */
-    public void showDialog(String context) {
+    public void showDialog(String text) {
         show();
-        context_tv.setText(context);
+        context_tv.setText(text);
         Window window = getWindow();
         // The themed window background becomes transparent, so only the inflated layout is drawn.
         window.setBackgroundDrawableResource(android.R.color.transparent);

@@ -25,9 +25,9 @@ public class DiscoveryFragment01 extends BaseFragment
     /**
      * Does nothing until onInitView has created the adapter.
      */
-    public void setAdapterKeyWorks(String s) {
+    public void setAdapterKeywords(String keywords) {
         if (adapter!=null){
-            adapter.setKeywords(s);
+            adapter.setKeywords(keywords);
         }
     }
 

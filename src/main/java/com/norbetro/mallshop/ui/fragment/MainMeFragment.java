@@ -86,12 +86,12 @@ public class MainMeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        HashMap<String, Object> parmaterss = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // Token and user id come from the shared login info in Constant; the request carries
         // whatever is there at resume time.
-        parmaterss.put("token", Constant.geUserInfoVo.token);
-        parmaterss.put("user_id", Constant.geUserInfoVo.user_id);
-        lmsjCenterInfo(parmaterss);
+        map.put("token", Constant.geUserInfoVo.token);
+        map.put("user_id", Constant.geUserInfoVo.user_id);
+        lmsjCenterInfo(map);
     }
 
     private void setDataView(GeUserMeVo lmsjMineInfoVo){
@@ -179,14 +179,14 @@ public class MainMeFragment extends BaseFragment {
         }
     }
     public void checkVersions() {
-        HashMap<String, Object> parmaterss = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         try {
             // Starts from an empty map, so only what createLinkString adds is sent.
-            parmaterss.putAll(ToolUtil.createLinkString(getActivity(), parmaterss));
+            map.putAll(ToolUtil.createLinkString(getActivity(), map));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody params = RetrofitUtil.createJsonRequest(parmaterss);
+        RequestBody params = RetrofitUtil.createJsonRequest(map);
         NetworkRequest.getInstance(getActivity()).checkVersions(params).enqueue(new ProgressRequestCallback<BaseObjectType<ChatVersionResult>>(getActivity(), getString(R.string.uchat_net_load)) {
             @Override
             public void onResponseCallback(Call<BaseObjectType<ChatVersionResult>> call, Response<BaseObjectType<ChatVersionResult>> response) {
