@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Proxy (true, false) labels the pull-down header and proxy (false, true) labels the pull-up
      * footer.
      */
-    public static void initRefreshListView(Context context, com.handmark.pulltorefresh.library.PullToRefreshListView xListView) {
+    public static void initRefreshListView(Context context, PullToRefreshListView xListView) {
         xListView.getLoadingLayoutProxy(true, false).setPullLabel(
                 context.getString(R.string.xlistview_header_hint_normal));
         xListView.getLoadingLayoutProxy(true, false).setRefreshingLabel(

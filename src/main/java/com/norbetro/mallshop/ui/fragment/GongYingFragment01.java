@@ -102,7 +102,7 @@ public class GongYingFragment01 extends BaseFragment implements GongYingAdapter0
      */
     private void setBannerView(final List<LMSJHomeVo.BannerVo> banners){
         if(banners!=null&& banners.size()>0){
-            List list = new ArrayList<String>();
+            List<String> list = new ArrayList<>();
             for(LMSJHomeVo.BannerVo vo:banners){
                 list.add(vo.imgurl);
             }

@@ -755,7 +755,7 @@ public class MainHomeFragment extends BaseFragment {
      */
     private void setBannerView(final List<LMSJHomeVo.BannerVo> result) {
         if (result != null && result.size() > 0) {
-            List imageUrls = new ArrayList<>();
+            List<String> imageUrls = new ArrayList<>();
             for (LMSJHomeVo.BannerVo vo : result) {
                 imageUrls.add(vo.imgurl);
             }
