@@ -26,13 +26,11 @@ import java.util.List;
 public class XccHomeMenu04Adapter extends RecyclerView.Adapter<XccHomeMenu04Adapter.ViewHolder> {
     private Activity context;
     private List<LMSJHomeVo.StoreVo> xHomeMenuVoList = new ArrayList<>();
-    private int type = 0;
     private OnItemClickListener listener;
 
     public XccHomeMenu04Adapter(Activity context, List<LMSJHomeVo.StoreVo> xHomeMenuVoList, OnItemClickListener listener) {
         this.context = context;
         this.xHomeMenuVoList = xHomeMenuVoList;
-        this.type = type;
         this.listener = listener;
     }
 
@@ -62,8 +60,7 @@ public class XccHomeMenu04Adapter extends RecyclerView.Adapter<XccHomeMenu04Adap
         // RecyclerView supplies its own default layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.xcc_home_menu_item04, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

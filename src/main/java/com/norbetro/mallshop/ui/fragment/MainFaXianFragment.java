@@ -104,8 +104,8 @@ public class MainFaXianFragment extends BaseFragment {
             }
         });
         viewPager = (ViewPager)findView(R.id.viewPager);
-        DiscoveryFragmentAdapter homeFragmentAdapter = new DiscoveryFragmentAdapter(getChildFragmentManager());
-        viewPager.setAdapter(homeFragmentAdapter);
+        DiscoveryFragmentAdapter discoveryFragmentAdapter = new DiscoveryFragmentAdapter(getChildFragmentManager());
+        viewPager.setAdapter(discoveryFragmentAdapter);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -268,8 +268,7 @@ public class MainFaXianFragment extends BaseFragment {
         try {
             // Signature fields are merged into the same map after token and user_id are added and
             // before the body is built. If signing throws, the request goes out without them.
-            HashMap<String, String> linkString = ToolUtil.createLinkString(getActivity(), map);
-            map.putAll(linkString);
+            map.putAll(ToolUtil.createLinkString(getActivity(), map));
         } catch (Exception e) {
             e.printStackTrace();
         }

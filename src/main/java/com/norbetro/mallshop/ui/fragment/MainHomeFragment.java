@@ -78,7 +78,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -327,12 +326,12 @@ public class MainHomeFragment extends BaseFragment {
                 initPageMenuView6(result.store_list);
             }
 
-            // Span count 1 gives a single column. The orientation argument 1 equals VERTICAL,
+            // Span count 1 gives a single column. The orientation argument is VERTICAL,
             // which the next line sets again. Nested scrolling is off so the list moves with the
             // outer refresh layout instead of scrolling on its own.
-            GridLayoutManager linearLayoutManager2 = new GridLayoutManager(getActivity(), 1, 1, false);
-            linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-            hot_zhaobiao_rc.setLayoutManager(linearLayoutManager2);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            hot_zhaobiao_rc.setLayoutManager(layoutManager);
             hot_zhaobiao_rc.setNestedScrollingEnabled(false);
             // A new adapter is built on each response. A click passes the item's project_id to the
             // detail screen.
@@ -756,7 +755,7 @@ public class MainHomeFragment extends BaseFragment {
      */
     private void setBannerView(final List<LMSJHomeVo.BannerVo> result) {
         if (result != null && result.size() > 0) {
-            List imageUrls = new ArrayList<>();
+            List<String> imageUrls = new ArrayList<>();
             for (LMSJHomeVo.BannerVo vo : result) {
                 imageUrls.add(vo.imgurl);
             }
@@ -800,8 +799,7 @@ public class MainHomeFragment extends BaseFragment {
      */
     public void lmsjHome(HashMap<String, Object> hashMap) {
         try {
-            Map map = ToolUtil.createLinkString(getActivity(), hashMap);
-            hashMap.putAll(map);
+            hashMap.putAll(ToolUtil.createLinkString(getActivity(), hashMap));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1024,8 +1022,7 @@ public class MainHomeFragment extends BaseFragment {
      */
     public void lmsjCenterInfo(HashMap<String, Object> hashMap) {
         try {
-            Map map = ToolUtil.createLinkString(getActivity(), hashMap);
-            hashMap.putAll(map);
+            hashMap.putAll(ToolUtil.createLinkString(getActivity(), hashMap));
         } catch (Exception e) {
             e.printStackTrace();
         }

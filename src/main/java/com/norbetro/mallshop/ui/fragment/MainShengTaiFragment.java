@@ -272,7 +272,7 @@ public class MainShengTaiFragment extends BaseFragment {
     private boolean checkHasStoragePermission() {
         // Below API 23, storage permission comes with install, so no runtime check is made. The
         // request code is 100, and both read and write access are asked for.
-        if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             return false;
         }
@@ -394,13 +394,13 @@ public class MainShengTaiFragment extends BaseFragment {
             public void onResponseCallback(Call<BaseObjectType<YiMiUserInviteInfoVo>> call, Response<BaseObjectType<YiMiUserInviteInfoVo>> response) {
                 // An empty body is ignored, and the screen keeps its last data.
                 if (response.body() == null) return;
-                BaseObjectType baseObjectType = response.body();
+                BaseObjectType<YiMiUserInviteInfoVo> baseObjectType = response.body();
 
-                if (baseObjectType.code.intValue() == 200) {
+                if (baseObjectType.code == 200) {
                     // Stored before drawing so that tab clicks and the invite dialog use the
                     // latest result.
-                    yiMiUserInviteInfoVo = (YiMiUserInviteInfoVo) baseObjectType.result;
-                    setDataView((YiMiUserInviteInfoVo) baseObjectType.result);
+                    yiMiUserInviteInfoVo = baseObjectType.result;
+                    setDataView(baseObjectType.result);
                 } else {
                     // Any code other than 200 only shows the server message, and the current data
                     // stays on screen.
