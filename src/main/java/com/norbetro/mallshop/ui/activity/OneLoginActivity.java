@@ -470,9 +470,9 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
                         if (response.body() == null) {
                             return;
                         }
-                        BaseObjectType baseHeader = response.body();
+                        BaseObjectType<GeUserInfoVo> baseHeader = response.body();
                         if (baseHeader.code == 200) {
-                            Constant.geUserInfoVo = (GeUserInfoVo) baseHeader.result;
+                            Constant.geUserInfoVo = baseHeader.result;
                             SharedPreferenceUtil.saveObject("lmsj_user", Constant.geUserInfoVo);
 
                             toMain();
@@ -502,10 +502,10 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
                         if (response.body() == null) {
                             return;
                         }
-                        BaseObjectType baseHeader = response.body();
+                        BaseObjectType<GeUserInfoVo> baseHeader = response.body();
                         if (baseHeader.code == 200) {
-                            if (((GeUserInfoVo) baseHeader.result).exists) {
-                                Constant.geUserInfoVo = (GeUserInfoVo) baseHeader.result;
+                            if (baseHeader.result.exists) {
+                                Constant.geUserInfoVo = baseHeader.result;
                                 SharedPreferenceUtil.saveObject("lmsj_user", Constant.geUserInfoVo);
                                 toMain();
                             } else {
@@ -542,9 +542,9 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
                         if (response.body() == null) {
                             return;
                         }
-                        BaseObjectType baseHeader = response.body();
+                        BaseObjectType<GeUserInfoVo> baseHeader = response.body();
                         if (baseHeader.code == 200) {
-                            Constant.geUserInfoVo = (GeUserInfoVo) baseHeader.result;
+                            Constant.geUserInfoVo = baseHeader.result;
                             SharedPreferenceUtil.saveObject("lmsj_user", Constant.geUserInfoVo);
 
                             toMain();

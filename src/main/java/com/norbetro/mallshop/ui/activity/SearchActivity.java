@@ -211,9 +211,9 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
                     lrv.refreshComplete(yiMiGoodListVoList.size());
                     return;
                 }
-                BaseSequenceType customServiceVo = response.body();
+                BaseSequenceType<YiMiGoodListVo> customServiceVo = response.body();
                 if (customServiceVo.code == 200) {
-                    List<YiMiGoodListVo> list = ((BaseSequenceType<YiMiGoodListVo>) customServiceVo).getList();
+                    List<YiMiGoodListVo> list = customServiceVo.getList();
                     if (null != list && list.size() > 0) {
                         // Page 0 replaces the list; later pages are appended.
                         if (pageNumber == 0) yiMiGoodListVoList.clear();

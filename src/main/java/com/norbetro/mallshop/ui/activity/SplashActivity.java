@@ -93,11 +93,11 @@ public class SplashActivity extends BaseActivity {
                     toLogin();
                     return;
                 }
-                BaseObjectType liveVo = response.body();
+                BaseObjectType<LMSJGuangGaoVo> liveVo = response.body();
                 // Code 200 leaves this screen, for the ad or without one. Another code shows a
                 // toast; a null body (error status) or a network failure skips the ad.
                 if (liveVo.code == 200) {
-                    LMSJGuangGaoVo data = (LMSJGuangGaoVo) ((BaseObjectType) liveVo).result;
+                    LMSJGuangGaoVo data = liveVo.result;
                     if (null != data) {
                         // This path does not call toLogin, so Constant.geUserInfoVo is not loaded
                         // here.

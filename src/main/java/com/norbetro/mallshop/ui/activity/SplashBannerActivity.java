@@ -108,7 +108,7 @@ public class SplashBannerActivity extends BaseActivity {
     }
 
     private void toLogin() {
-        Constant.geUserInfoVo = (GeUserInfoVo) SharedPreferenceUtil.getObject("lmsj_user", GeUserInfoVo.class);
+        Constant.geUserInfoVo = SharedPreferenceUtil.getObject("lmsj_user", GeUserInfoVo.class);
         if (Constant.geUserInfoVo == null) {
             startActivity(new Intent(SplashBannerActivity.this, OneLoginActivity.class));
             finish();

@@ -77,7 +77,7 @@ public class JingJiaOrderListAdapter extends BaseListViewAdapter<OrderProductVo>
                         if (response.body() == null) {
                             return;
                         }
-                        BaseSequenceType result = response.body();
+                        BaseSequenceType<OrderProductVo> result = response.body();
                         // Only code 200 reaches notifiData. Other codes, an empty body and network
                         // failures leave the list as it was.
                         if (result != null && result.code == 200) {

@@ -181,10 +181,10 @@ public class CityPickerActivity extends Activity {
                 if (response.body() == null) {
                     return;
                 }
-                BaseSequenceType item = response.body();
+                BaseSequenceType<Area> item = response.body();
                 if (item != null) {
                     if (item.code == 200) {
-                        final List<Area> datas = (List<Area>) item.getList();
+                        final List<Area> datas = item.getList();
                         if (datas == null) {
                             return;
                         }

@@ -157,10 +157,10 @@ public class HomeCityActivity extends Activity {
                 if (response.body() == null) {
                     return;
                 }
-                BaseObjectType item = response.body();
+                BaseObjectType<HomeCity> item = response.body();
                 if (item != null) {
                     if (item.code == 200) {
-                        HomeCity result = (HomeCity)item.result;
+                        HomeCity result = item.result;
                         if(result==null){
                             return;
                         }
