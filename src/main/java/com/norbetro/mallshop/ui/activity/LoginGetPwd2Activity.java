@@ -60,9 +60,9 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
         @Override
         public void onTick(long millisUntilFinished) {
             // 将毫秒转换成秒
-            int i=Math.round(millisUntilFinished/1000);
+            int seconds=Math.round(millisUntilFinished/1000);
             isSend=false;
-            send_code_view.setText(i +"s");
+            send_code_view.setText(seconds +"s");
         }
 
         @Override

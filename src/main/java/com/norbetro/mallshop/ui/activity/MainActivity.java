@@ -210,27 +210,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         vpFragmentContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Pages 0 and 1 refresh their city on every selection. The "me" page gets only the
                 // tab update.
-                if(arg0==0){
+                if(position==0){
                     if(mainHomeFragment!=null){
                         mainHomeFragment.setCity();
                     }
-                }else if(arg0==1){
+                }else if(position==1){
                     if(mainFaXianFragment!=null){
                         mainFaXianFragment.setCity();
                     }
                 }
-                tabGroupView.setSelected(arg0);
+                tabGroupView.setSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -91,10 +91,10 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
     private boolean isSend = true;
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            int i = Math.round(l / 1000);
+        public void onTick(long millisUntilFinished) {
+            int seconds = Math.round(millisUntilFinished / 1000);
             isSend = false;
-            send_code_view.setText(i + "s");
+            send_code_view.setText(seconds + "s");
         }
 
         @Override
@@ -419,9 +419,9 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
         alertDialog.setCancelable(false);//不可取消
         alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                if (arg1 == KeyEvent.KEYCODE_SEARCH
-                        || arg1 == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_SEARCH
+                        || keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
@@ -560,14 +560,14 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void toMain() {
-        Intent intent1 = new Intent(this, MainActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        if (action == Platform.ACTION_USER_INFOR) {
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
             Log.e("TAG", "hashMap--->" + hashMap.toString());
 
@@ -595,15 +595,15 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         PlatformDb platDB = platform.getDb();//获取数平台数据DB
-        Log.e("TAG", "i--->" + i);
+        Log.e("TAG", "i--->" + action);
         Log.e("TAG", "hashMap--->" + platDB.toString());
         Log.e("TAG", "hashMap--->" + platDB.getPlatformNname());
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         PlatformDb platDB = platform.getDb();//获取数平台数据DB
         Log.e("TAG", "hashMap--->" + platDB.toString());
         Log.e("TAG", "hashMap--->" + platDB.getPlatformNname());

@@ -128,7 +128,7 @@ public class PermissionHelper {
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(mActivity).setTitle("权限申请").setMessage("请在打开的窗口的权限中开启" + findPermissionName(permissions[0]) + "权限，以正常使用本应用")
 							.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+								public void onClick(DialogInterface dialog, int which) {
 									openApplicationSettings(REQUEST_OPEN_APPLICATION_SETTINGS_CODE); // 打开设置窗口
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -180,8 +180,8 @@ public class QQORWECHATActivity extends BaseActivity implements View.OnClickList
     // 开启定时任务
     private CountDownTimer countDownTimer = new CountDownTimer(1000 * 60, 1000) {
         @Override
-        public void onTick(long l) {
-            int miao = Math.round(l / 1000);
+        public void onTick(long millisUntilFinished) {
+            int miao = Math.round(millisUntilFinished / 1000);
             // Sending is disabled from the first tick, not at start().
             isSend = false;
             send_code_view.setText(miao + "s");

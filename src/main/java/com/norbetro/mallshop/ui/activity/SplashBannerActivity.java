@@ -86,8 +86,8 @@ public class SplashBannerActivity extends BaseActivity {
             }
             showCountDownTimer = new CountDownTimer(durationMillis, 1000) {
                 @Override
-                public void onTick(long l) {
-                    int seconds = (int) (l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    int seconds = (int) (millisUntilFinished / 1000);
                     String timeRemainStr = seconds + "s";
 
                     if (seconds < lmsjGuangGaoVo.can_close_time) {
