@@ -112,10 +112,10 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_login_commit://提交
                 String phonevalue= cet_login_phone.getText().toString();
-                String codeValuue= cet_login_code.getText().toString();
+                String codeValue= cet_login_code.getText().toString();
                 String pwd= cet_login_pwd.getText().toString();
                 String pwd2= cet_login_pwd2.getText().toString();
-                if (TextUtils.isEmpty(phonevalue)||TextUtils.isEmpty(codeValuue)||TextUtils.isEmpty(pwd)|| TextUtils.isEmpty(pwd2)){
+                if (TextUtils.isEmpty(phonevalue)||TextUtils.isEmpty(codeValue)||TextUtils.isEmpty(pwd)|| TextUtils.isEmpty(pwd2)){
                     ToastUtils.showToast("请填写完整");
                     return;
                 }
@@ -127,7 +127,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 }
                 HashMap<String, Object> map=new HashMap<>();
                 map.put("phone",phonevalue);
-                map.put("code",codeValuue);
+                map.put("code",codeValue);
                 // Only the MD5 digest of the password is sent. pwd2 is used only for the match
                 // check.
                 map.put("login_pwd", MD5.encode(pwd));
@@ -216,12 +216,12 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 if(response.body()==null){
                     return;
                 }
-                BaseHeader code=response.body();
-                if(code!=null){
-                    if(code.code==200){
+                BaseHeader result=response.body();
+                if(result!=null){
+                    if(result.code==200){
                         startCodeCountDown();
                     }else{
-                        ToastUtils.showToast(code.message);
+                        ToastUtils.showToast(result.message);
                     }
                 }
             }
@@ -261,15 +261,15 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 if(response.body()==null){
                     return;
                 }
-                BaseObjectType<GeUserInfoVo> code=response.body();
+                BaseObjectType<GeUserInfoVo> result=response.body();
                 // Only code 200 stores the user. It is stored in Constant and persisted under
                 // "lmsj_user" before navigating, so the next screen can read it.
-                if(code.code==200){
-                    Constant.geUserInfoVo = code.result;
+                if(result.code==200){
+                    Constant.geUserInfoVo = result.result;
                     SharedPreferenceUtil.saveObject("lmsj_user", Constant.geUserInfoVo);
                     toMain();
                 }else{
-                    ToastUtils.showToast(code.message);
+                    ToastUtils.showToast(result.message);
                 }
             }
 

@@ -279,10 +279,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if(response.body()==null){
                     return;
                 }
-                BaseObjectType<ChatVersionResult> code=response.body();
-                if(code!=null){
-                    if(code.code==200){
-                        ChatVersionResult ktVersionResult=code.result;
+                BaseObjectType<ChatVersionResult> result=response.body();
+                if(result!=null){
+                    if(result.code==200){
+                        ChatVersionResult ktVersionResult=result.result;
                         // On code 200, up_state and must_update are compared as strings and must
                         // not be null. An up_state of "1" shows the dialog. A must_update of "1"
                         // makes the dialog mandatory.
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     }else{
-                        ToastUtils.showToast(code.message);
+                        ToastUtils.showToast(result.message);
                     }
                 }
             }

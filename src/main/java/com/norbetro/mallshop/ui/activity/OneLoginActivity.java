@@ -267,8 +267,8 @@ public class OneLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDialogClick(boolean isRefresh, String captchaKey, String captcha) {
-        if (isRefresh) {
+    public void onDialogClick(boolean isConfirm, String captchaKey, String captcha) {
+        if (isConfirm) {
             HashMap<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("mobile", cet_login_phone.getText().toString().trim());
             paramsMap.put("captcha_key", captchaKey);

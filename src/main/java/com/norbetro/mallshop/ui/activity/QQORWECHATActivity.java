@@ -54,7 +54,7 @@ public class QQORWECHATActivity extends BaseActivity implements View.OnClickList
     }
 
     private boolean isBiYan = true;
-    private boolean isSk = false;
+    private boolean isAgreed = false;
     private ClearWriteEditText cet_login_pwd;
 
     @Override
@@ -105,13 +105,13 @@ public class QQORWECHATActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.isSelectView:
-                // isSk tracks agreement acceptance. It starts false and login is refused until it
+                // isAgreed tracks agreement acceptance. It starts false and login is refused until it
                 // is toggled on.
-                if (isSk) {
-                    isSk = false;
+                if (isAgreed) {
+                    isAgreed = false;
                     isSelectView.setImageResource(R.drawable.yxz_no);
                 } else {
-                    isSk = true;
+                    isAgreed = true;
                     isSelectView.setImageResource(R.drawable.yxz);
                 }
                 break;
@@ -125,7 +125,7 @@ public class QQORWECHATActivity extends BaseActivity implements View.OnClickList
                 // phone and code go into the shared static Constant.paramsMapOther, so any keys
                 // already in it are sent as well. The login methods then add signing fields to
                 // that same map in place.
-                if (isSk) {
+                if (isAgreed) {
                     Constant.paramsMapOther.put("phone",phone);
                     Constant.paramsMapOther.put("code",code);
                     if(type == 0){

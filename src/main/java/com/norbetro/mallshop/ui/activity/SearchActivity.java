@@ -211,9 +211,9 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
                     lrv.refreshComplete(yiMiGoodListVoList.size());
                     return;
                 }
-                BaseSequenceType<YiMiGoodListVo> customServiceVo = response.body();
-                if (customServiceVo.code == 200) {
-                    List<YiMiGoodListVo> list = customServiceVo.getList();
+                BaseSequenceType<YiMiGoodListVo> result = response.body();
+                if (result.code == 200) {
+                    List<YiMiGoodListVo> list = result.getList();
                     if (null != list && list.size() > 0) {
                         // Page 0 replaces the list; later pages are appended.
                         if (pageNumber == 0) yiMiGoodListVoList.clear();
@@ -233,7 +233,7 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
                         }
                     }
                 } else {
-                    ToastUtils.showToast(customServiceVo.message);
+                    ToastUtils.showToast(result.message);
                 }
                 // Reached on both code 200 and other codes, and reports the total item count, not
                 // the page size.
@@ -569,12 +569,12 @@ public class SearchActivity  extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onItemClick(YiMiGoodListVo mTopicVo) {
+    public void onItemClick(YiMiGoodListVo goodsVo) {
         // The item id is passed to ProductActivity under the same STRING_EXTRA key used for search
         // keywords.
-        if (mTopicVo != null) {
+        if (goodsVo != null) {
             Intent intent = new Intent(SearchActivity.this, ProductActivity.class);
-            intent.putExtra("STRING_EXTRA", mTopicVo.id);
+            intent.putExtra("STRING_EXTRA", goodsVo.id);
             startActivity(intent);
         }
     }

@@ -93,11 +93,11 @@ public class SplashActivity extends BaseActivity {
                     toLogin();
                     return;
                 }
-                BaseObjectType<LMSJGuangGaoVo> liveVo = response.body();
+                BaseObjectType<LMSJGuangGaoVo> baseVo = response.body();
                 // Code 200 leaves this screen, for the ad or without one. Another code shows a
                 // toast; a null body (error status) or a network failure skips the ad.
-                if (liveVo.code == 200) {
-                    LMSJGuangGaoVo data = liveVo.result;
+                if (baseVo.code == 200) {
+                    LMSJGuangGaoVo data = baseVo.result;
                     if (null != data) {
                         // This path does not call toLogin, so Constant.geUserInfoVo is not loaded
                         // here.
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
                         toLogin();
                     }
                 } else {
-                    ToastUtils.showToast(liveVo.message);
+                    ToastUtils.showToast(baseVo.message);
                 }
             }
 

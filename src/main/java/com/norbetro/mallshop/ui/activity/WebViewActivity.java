@@ -47,8 +47,8 @@ public class WebViewActivity extends TitleWriteBaseActivity {
         webSettings.setBuiltInZoomControls(true);//设置内置的缩放控件。
         webSettings.setSupportZoom(true);//支持缩放，默认为true。
         webSettings.setDomStorageEnabled(true);
-        WebViewToJs videoCommentToJs = new WebViewToJs(this);
-        webview.addJavascriptInterface(videoCommentToJs, "uchat");// js需要调用的方法，和WebViewToJs对象以及给WebViewToJs取的名称别名
+        WebViewToJs webViewToJs = new WebViewToJs(this);
+        webview.addJavascriptInterface(webViewToJs, "uchat");// js需要调用的方法，和WebViewToJs对象以及给WebViewToJs取的名称别名
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);
         MyWebViewClient webViewClient = new MyWebViewClient();

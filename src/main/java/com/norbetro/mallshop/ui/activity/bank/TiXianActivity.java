@@ -34,10 +34,10 @@ import retrofit2.Response;
  * PayOrderPasswordDialog reports a validated password.
  */
 public class TiXianActivity extends TextHeaderActivity {
-    private ClearWriteEditText nameView;
+    private ClearWriteEditText amountView;
     private ImageView payTypeImg;
     private TextView payTypeContextTv;
-    private ClearWriteEditText zhifubaoAccountView2;
+    private ClearWriteEditText zhifubaoNameView;
     private ClearWriteEditText zhifubaoAccountView;
     private String balance;
     private TextView balance_tv;
@@ -62,8 +62,8 @@ public class TiXianActivity extends TextHeaderActivity {
         // all_select button copies into the amount field.
         balance = getIntent().getStringExtra("STRING_EXTRA");
         zhifubaoAccountView = (ClearWriteEditText) findViewById(R.id.zhifubaoAccountView);
-        zhifubaoAccountView2 = (ClearWriteEditText) findViewById(R.id.zhifubaoAccountView2);
-        nameView = (ClearWriteEditText) this.findViewById(R.id.name_tv);
+        zhifubaoNameView = (ClearWriteEditText) findViewById(R.id.zhifubaoAccountView2);
+        amountView = (ClearWriteEditText) this.findViewById(R.id.name_tv);
         payTypeImg = (ImageView) findViewById(R.id.payTypeImg);
         payTypeContextTv = (TextView) findViewById(R.id.payTypeContextTv);
         balance_tv = (TextView) findViewById(R.id.balance_tv);
@@ -75,7 +75,7 @@ public class TiXianActivity extends TextHeaderActivity {
         findViewById(R.id.all_select).setOnClickListener(this);
 
 
-        nameView.addTextChangedListener(new TextWatcher() {
+        amountView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -100,15 +100,15 @@ public class TiXianActivity extends TextHeaderActivity {
             case R.id.all_select:
                 // The balance string is copied verbatim into the amount field, with no
                 // reformatting or range check.
-                nameView.setText(balance);
+                amountView.setText(balance);
                 break;
             case R.id.commit_tv:
                 // The checks run in order (amount, account, real name) and stop at the first empty
                 // field, so only one toast shows at a time. TextUtils.isEmpty checks length only,
                 // so whitespace-only input passes.
-                String num = nameView.getText().toString();
+                String num = amountView.getText().toString();
                 String zhifubaoAccount = zhifubaoAccountView.getText().toString();
-                String zhifubaoAccount2 = zhifubaoAccountView2.getText().toString();
+                String zhifubaoName = zhifubaoNameView.getText().toString();
 
                 if (TextUtils.isEmpty(num)) {
                     //提示不能为空
@@ -120,26 +120,26 @@ public class TiXianActivity extends TextHeaderActivity {
                     ToastUtils.showToast(this, "请输入支付宝账号");
                     return;
                 }
-                if (TextUtils.isEmpty(zhifubaoAccount2)) {
+                if (TextUtils.isEmpty(zhifubaoName)) {
                     //提示不能为空
                     ToastUtils.showToast(this, "请输入支付宝真实姓名");
                     return;
                 }
                 PayOrderPasswordDialog dialog = new PayOrderPasswordDialog(TiXianActivity.this, num,
-                        nameView);
+                        amountView);
                 dialog.setOnValidateSuccessListener(new PayOrderPasswordDialog.ValidateSuccessListener() {
                     @Override
-                    public void validateSuccess(boolean isNeedVerify, String md5pay) {
+                    public void validateSuccess(boolean isSuccess, String password) {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("user_id", Constant.geUserInfoVo.user_id);
-                        map.put("account_name", zhifubaoAccount2);
+                        map.put("account_name", zhifubaoName);
                         // The account text goes under card_number and the real name under
                         // account_name.
                         map.put("card_number", zhifubaoAccount);
                         map.put("num", num);
-                        // The value handed back by the dialog is passed through MD5.encode once
-                        // more before it goes into pay_pwd.
-                        map.put("pay_pwd", MD5.encode(md5pay));
+                        // The password handed back by the dialog is passed through MD5.encode
+                        // before it goes into pay_pwd.
+                        map.put("pay_pwd", MD5.encode(password));
                         yimiWithDraw(map);
                     }
                 }, "shop");

@@ -154,7 +154,7 @@ public class BaozhengPriceActivity extends BaseActivity implements View.OnClickL
      * @param type
      * @param baseVo
      */
-    public void payAlipay(final String type, final PayBornOrderVo baseVo) {
+    public void payThirdParty(final String type, final PayBornOrderVo baseVo) {
         if (type.equals("0")) {
             new PayTools(BaozhengPriceActivity.this).doAlipay(baseVo.alipay, "yimi_baozhengjin");
         } else if (type.equals("1")) {
@@ -338,10 +338,10 @@ public class BaozhengPriceActivity extends BaseActivity implements View.OnClickL
                                     com.norbetro.mallshop.ui.activity.address.citypicker.utils.ToastUtils.showToast(mContext, baseVo.message);
                                     finish();
                                 } else if (pay_type.equals("alipay")) {
-                                    payAlipay("0", baseVo.result);
+                                    payThirdParty("0", baseVo.result);
 
                                 } else if (pay_type.equals("wxpay")) {
-                                    payAlipay("1", baseVo.result);
+                                    payThirdParty("1", baseVo.result);
                                 }
                             } else {
                                 com.norbetro.mallshop.ui.activity.address.citypicker.utils.ToastUtils.showToast(mContext, baseVo.message);
