@@ -28,7 +28,6 @@ import com.norbetro.mallshop.utils.SharedPreferenceUtil;
 import com.norbetro.mallshop.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -202,8 +201,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
         // The ToolUtil fields are merged into the same map that gets sent. If that step throws,
         // the request goes out with only the caller's fields.
         try {
-            Map<String,Object> verMap= ToolUtil.createLinkString(mContext,param);
-            param.putAll(verMap);
+            param.putAll(ToolUtil.createLinkString(mContext,param));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,8 +235,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
         // Requires Constant.geUserInfoVo to be set. When invite_id is true, the main screen opens
         // and this one closes. Otherwise the invite-code screen opens and this one stays on the
         // back stack.
-        boolean result= Constant.geUserInfoVo.invite_id;
-        if(result){
+        if(Constant.geUserInfoVo.invite_id){
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }else{
@@ -249,8 +246,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
 
     public void userRegisterYimi(HashMap<String, Object> param) {
         try {
-            Map<String,Object> verMap= ToolUtil.createLinkString(mContext,param);
-            param.putAll(verMap);
+            param.putAll(ToolUtil.createLinkString(mContext,param));
         } catch (Exception e) {
             e.printStackTrace();
         }

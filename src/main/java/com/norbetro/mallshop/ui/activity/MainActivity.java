@@ -34,7 +34,6 @@ import com.norbetro.mallshop.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -133,8 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          * Returns null for any value outside 0..2.
          */
         public static Tab getType(int value) {
-            Tab[] tabs = values();
-            for (Tab tab : tabs) {
+            for (Tab tab : values()) {
                 if (value == tab.getValue()) {
                     return tab;
                 }
@@ -160,8 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initTabs() {
         List<TabItem> tabs = new ArrayList<>();
         String[] tabNames = getResources().getStringArray(R.array.tab_names);
-        Tab[] values = Tab.values();
-        for (Tab tab : values) {
+        for (Tab tab : Tab.values()) {
             TabItem tabItem = new TabItem();
             tabItem.id = tab.getValue();
             tabItem.text = tabNames[tabItem.id];
@@ -266,8 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // The map is empty before this step, so the body carries only the ToolUtil fields. If
             // that step throws, an empty JSON object is sent.
-            Map<String,Object> verMap= ToolUtil.createLinkString(mContext,map);
-            map.putAll(verMap);
+            map.putAll(ToolUtil.createLinkString(mContext,map));
         } catch (Exception e) {
             e.printStackTrace();
         }
