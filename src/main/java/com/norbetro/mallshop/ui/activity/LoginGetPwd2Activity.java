@@ -28,7 +28,6 @@ import com.norbetro.mallshop.utils.SharedPreferenceUtil;
 import com.norbetro.mallshop.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -60,9 +59,9 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
         @Override
         public void onTick(long millisUntilFinished) {
             // 将毫秒转换成秒
-            int i=Math.round(millisUntilFinished/1000);
+            int seconds=Math.round(millisUntilFinished/1000);
             isSend=false;
-            send_code_view.setText(i +"s");
+            send_code_view.setText(seconds +"s");
         }
 
         @Override
@@ -112,10 +111,10 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_login_commit://提交
                 String phonevalue= cet_login_phone.getText().toString();
-                String codeValuue= cet_login_code.getText().toString();
+                String codeValue= cet_login_code.getText().toString();
                 String pwd= cet_login_pwd.getText().toString();
                 String pwd2= cet_login_pwd2.getText().toString();
-                if (TextUtils.isEmpty(phonevalue)||TextUtils.isEmpty(codeValuue)||TextUtils.isEmpty(pwd)|| TextUtils.isEmpty(pwd2)){
+                if (TextUtils.isEmpty(phonevalue)||TextUtils.isEmpty(codeValue)||TextUtils.isEmpty(pwd)|| TextUtils.isEmpty(pwd2)){
                     ToastUtils.showToast("请填写完整");
                     return;
                 }
@@ -127,7 +126,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 }
                 HashMap<String, Object> map=new HashMap<>();
                 map.put("phone",phonevalue);
-                map.put("code",codeValuue);
+                map.put("code",codeValue);
                 // Only the MD5 digest of the password is sent. pwd2 is used only for the match
                 // check.
                 map.put("login_pwd", MD5.encode(pwd));
@@ -202,8 +201,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
         // The ToolUtil fields are merged into the same map that gets sent. If that step throws,
         // the request goes out with only the caller's fields.
         try {
-            Map<String,Object> verMap= ToolUtil.createLinkString(mContext,param);
-            param.putAll(verMap);
+            param.putAll(ToolUtil.createLinkString(mContext,param));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,12 +214,12 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 if(response.body()==null){
                     return;
                 }
-                BaseHeader code=response.body();
-                if(code!=null){
-                    if(code.code==200){
+                BaseHeader result=response.body();
+                if(result!=null){
+                    if(result.code==200){
                         startCodeCountDown();
                     }else{
-                        ToastUtils.showToast(code.message);
+                        ToastUtils.showToast(result.message);
                     }
                 }
             }
@@ -237,8 +235,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
         // Requires Constant.geUserInfoVo to be set. When invite_id is true, the main screen opens
         // and this one closes. Otherwise the invite-code screen opens and this one stays on the
         // back stack.
-        boolean result= Constant.geUserInfoVo.invite_id;
-        if(result){
+        if(Constant.geUserInfoVo.invite_id){
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }else{
@@ -249,8 +246,7 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
 
     public void userRegisterYimi(HashMap<String, Object> param) {
         try {
-            Map<String,Object> verMap= ToolUtil.createLinkString(mContext,param);
-            param.putAll(verMap);
+            param.putAll(ToolUtil.createLinkString(mContext,param));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,15 +257,15 @@ public class LoginGetPwd2Activity extends BaseActivity implements View.OnClickLi
                 if(response.body()==null){
                     return;
                 }
-                BaseObjectType<GeUserInfoVo> code=response.body();
+                BaseObjectType<GeUserInfoVo> result=response.body();
                 // Only code 200 stores the user. It is stored in Constant and persisted under
                 // "lmsj_user" before navigating, so the next screen can read it.
-                if(code.code==200){
-                    Constant.geUserInfoVo = code.result;
+                if(result.code==200){
+                    Constant.geUserInfoVo = result.result;
                     SharedPreferenceUtil.saveObject("lmsj_user", Constant.geUserInfoVo);
                     toMain();
                 }else{
-                    ToastUtils.showToast(code.message);
+                    ToastUtils.showToast(result.message);
                 }
             }
 

@@ -34,7 +34,6 @@ import com.norbetro.mallshop.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -133,8 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          * Returns null for any value outside 0..2.
          */
         public static Tab getType(int value) {
-            Tab[] tabs = values();
-            for (Tab tab : tabs) {
+            for (Tab tab : values()) {
                 if (value == tab.getValue()) {
                     return tab;
                 }
@@ -160,8 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initTabs() {
         List<TabItem> tabs = new ArrayList<>();
         String[] tabNames = getResources().getStringArray(R.array.tab_names);
-        Tab[] values = Tab.values();
-        for (Tab tab : values) {
+        for (Tab tab : Tab.values()) {
             TabItem tabItem = new TabItem();
             tabItem.id = tab.getValue();
             tabItem.text = tabNames[tabItem.id];
@@ -210,27 +207,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         vpFragmentContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Pages 0 and 1 refresh their city on every selection. The "me" page gets only the
                 // tab update.
-                if(arg0==0){
+                if(position==0){
                     if(mainHomeFragment!=null){
                         mainHomeFragment.setCity();
                     }
-                }else if(arg0==1){
+                }else if(position==1){
                     if(mainFaXianFragment!=null){
                         mainFaXianFragment.setCity();
                     }
                 }
-                tabGroupView.setSelected(arg0);
+                tabGroupView.setSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -266,8 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // The map is empty before this step, so the body carries only the ToolUtil fields. If
             // that step throws, an empty JSON object is sent.
-            Map<String,Object> verMap= ToolUtil.createLinkString(mContext,map);
-            map.putAll(verMap);
+            map.putAll(ToolUtil.createLinkString(mContext,map));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,10 +275,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if(response.body()==null){
                     return;
                 }
-                BaseObjectType<ChatVersionResult> code=response.body();
-                if(code!=null){
-                    if(code.code==200){
-                        ChatVersionResult ktVersionResult=code.result;
+                BaseObjectType<ChatVersionResult> result=response.body();
+                if(result!=null){
+                    if(result.code==200){
+                        ChatVersionResult ktVersionResult=result.result;
                         // On code 200, up_state and must_update are compared as strings and must
                         // not be null. An up_state of "1" shows the dialog. A must_update of "1"
                         // makes the dialog mandatory.
@@ -294,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     }else{
-                        ToastUtils.showToast(code.message);
+                        ToastUtils.showToast(result.message);
                     }
                 }
             }

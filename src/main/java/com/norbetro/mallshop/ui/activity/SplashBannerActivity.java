@@ -86,8 +86,8 @@ public class SplashBannerActivity extends BaseActivity {
             }
             showCountDownTimer = new CountDownTimer(durationMillis, 1000) {
                 @Override
-                public void onTick(long l) {
-                    int seconds = (int) (l / 1000);
+                public void onTick(long millisUntilFinished) {
+                    int seconds = (int) (millisUntilFinished / 1000);
                     String timeRemainStr = seconds + "s";
 
                     if (seconds < lmsjGuangGaoVo.can_close_time) {
@@ -108,7 +108,7 @@ public class SplashBannerActivity extends BaseActivity {
     }
 
     private void toLogin() {
-        Constant.geUserInfoVo = (GeUserInfoVo) SharedPreferenceUtil.getObject("lmsj_user", GeUserInfoVo.class);
+        Constant.geUserInfoVo = SharedPreferenceUtil.getObject("lmsj_user", GeUserInfoVo.class);
         if (Constant.geUserInfoVo == null) {
             startActivity(new Intent(SplashBannerActivity.this, OneLoginActivity.class));
             finish();
