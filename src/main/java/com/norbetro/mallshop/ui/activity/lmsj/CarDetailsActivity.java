@@ -215,13 +215,10 @@ public class CarDetailsActivity extends TextHeaderActivity {
 
                     return;
                 }
-                // The raw BaseObjectType type is used here, so result is cast back to the detail
-                // model.
-                BaseObjectType baseHeader = response.body();
+                BaseObjectType<LMSJCarSupplyDetailsVo> baseHeader = response.body();
                 if (null != baseHeader) {
                     if (baseHeader.code == 200) {
-                        LMSJCarSupplyDetailsVo info = (LMSJCarSupplyDetailsVo) baseHeader.result;
-                        setDetailsView(info);
+                        setDetailsView(baseHeader.result);
                     } else {
                         ToastUtils.showToast(baseHeader.message);
                     }
@@ -254,11 +251,10 @@ public class CarDetailsActivity extends TextHeaderActivity {
 
                     return;
                 }
-                BaseObjectType baseHeader = response.body();
+                BaseObjectType<LMSJCarSupplyDetailsVo> baseHeader = response.body();
                 if (null != baseHeader) {
                     if (baseHeader.code == 200) {
-                        LMSJCarSupplyDetailsVo info = (LMSJCarSupplyDetailsVo) baseHeader.result;
-                        setDetailsView(info);
+                        setDetailsView(baseHeader.result);
                     } else {
                         ToastUtils.showToast(baseHeader.message);
                     }

@@ -245,7 +245,7 @@ public class ChuZhiDetailsActivity  extends TextHeaderActivity {
                 BaseObjectType<LMSJDayBaoJiaDetailsVo> baseHeader = response.body();
                 // The early return above guarantees the body is non-null here.
                 if (baseHeader.code== 200) {
-                    setDetailsView((LMSJDayBaoJiaDetailsVo)baseHeader.result);
+                    setDetailsView(baseHeader.result);
                 } else {
                     ToastUtils.showToast(baseHeader.message);
                 }

@@ -229,12 +229,9 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
                     @Override
                     public void onResponseCallback(Call<BaseObjectType<LMSJPurchaseDetails2Vo>> call, Response<BaseObjectType<LMSJPurchaseDetails2Vo>> response) {
                         if (null != response.body()) {
-                            // The raw type means result comes back as Object, hence the cast
-                            // below.
-                            BaseObjectType e = response.body();
+                            BaseObjectType<LMSJPurchaseDetails2Vo> e = response.body();
                             if (e.code == 200) {
-                                LMSJPurchaseDetails2Vo data = (LMSJPurchaseDetails2Vo) e.result;
-                                setDetailsView(data);
+                                setDetailsView(e.result);
                             } else {
                                 ToastUtils.showToast(e.message);
                             }

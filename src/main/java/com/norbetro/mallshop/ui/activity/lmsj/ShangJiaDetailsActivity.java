@@ -184,7 +184,7 @@ public class ShangJiaDetailsActivity extends TextHeaderActivity {
             }
             // Without a logo, the default avatar loads with no corner transform.
             if (TextUtils.isEmpty(elem.logo)) {
-                GlideUtils.loadImage(this, Integer.valueOf(R.mipmap.default_avatar), ivImg);
+                GlideUtils.loadImage(this, R.mipmap.default_avatar, ivImg);
             } else {
                 CornerTransform transformation = new CornerTransform(this, ComUtil.dpToPx(this, 5));
                 transformation.setExceptCorner(false, false, false, false);
@@ -271,10 +271,10 @@ public class ShangJiaDetailsActivity extends TextHeaderActivity {
 
                 // Only code 200 updates the view, and other codes toast the server message. A null
                 // body or a network failure is dropped silently.
-                BaseObjectType datas = response.body();
+                BaseObjectType<LMSJStoreVo> datas = response.body();
                 //请求成功
                 if (datas.code == 200) {
-                    setDataView((LMSJStoreVo) datas.result);
+                    setDataView(datas.result);
                 } else {
                     ToastUtils.showToast(datas.message);
                 }

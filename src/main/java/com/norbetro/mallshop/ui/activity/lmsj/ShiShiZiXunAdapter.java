@@ -61,7 +61,7 @@ public class ShiShiZiXunAdapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
                     return;
                 }
 
-                BaseSequenceType datas = (BaseSequenceType) response.body();
+                BaseSequenceType datas = response.body();
                 if (null != datas) {
                     //请求成功
                     if (datas.code == 200) {

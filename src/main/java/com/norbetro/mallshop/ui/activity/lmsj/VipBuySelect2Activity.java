@@ -279,11 +279,10 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
                         // A null body or a network failure does nothing visible beyond the
                         // progress callback.
                         if (response.body() == null) return;
-                        BaseObjectType dataObjectType = response.body();
+                        BaseObjectType<LMSJAreaListAllVo> dataObjectType = response.body();
                         // 200 is the only success code. Any other code shows the server message.
                         if (dataObjectType.code.intValue() == 200) {
-                            LMSJAreaListAllVo lmsjAreaListAllVo = (LMSJAreaListAllVo) dataObjectType.result;
-                            setDataView(lmsjAreaListAllVo);
+                            setDataView(dataObjectType.result);
                         } else {
                             ToastUtils.showToast(dataObjectType.message);
                         }

@@ -136,7 +136,7 @@ public class DiscoveryFragment00Adapter extends BaseListViewAdapter<LMSJHomeCarV
             }
 
             if (TextUtils.isEmpty(yiMiBankVo.logo)) {
-                GlideUtils.loadImage(mContext, Integer.valueOf(R.mipmap.default_avatar), ivImg);
+                GlideUtils.loadImage(mContext, R.mipmap.default_avatar, ivImg);
             } else {
                 CornerTransform transformation = new CornerTransform(context, ComUtil.dpToPx(context, 5));
                 transformation.setExceptCorner(false, false, false, false);

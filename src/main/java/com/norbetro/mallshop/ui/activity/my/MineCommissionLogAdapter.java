@@ -61,7 +61,7 @@ public class MineCommissionLogAdapter extends BaseListViewAdapter<MineCommission
                 if (response.body() == null) {
                     return;
                 }
-                BaseObjectType baseType = response.body();
+                BaseObjectType<MineCommissionVo> baseType = response.body();
                 if(baseType != null && baseType.code == 200){
                     // Only the response for page 0 updates the header. Later pages pass rows on
                     // and leave the totals as they are. A null handler skips the header.
@@ -69,18 +69,18 @@ public class MineCommissionLogAdapter extends BaseListViewAdapter<MineCommission
                         Message msg = new Message();
                         msg.what = 1;
                         Bundle bundle = new Bundle();
-                        // result must be non-null for this response, since it is cast and read
-                        // here and again for the list.
-                        bundle.putString("type_intent1",((MineCommissionVo)baseType.result).today );
-                        bundle.putString("type_intent2",((MineCommissionVo)baseType.result).yestoday );
-                        bundle.putString("type_intent3",((MineCommissionVo)baseType.result).month );
+                        // result must be non-null for this response, since it is read here and
+                        // again for the list.
+                        bundle.putString("type_intent1",baseType.result.today );
+                        bundle.putString("type_intent2",baseType.result.yestoday );
+                        bundle.putString("type_intent3",baseType.result.month );
 
                         msg.setData(bundle);
                         // The message goes through the activity's handler, so the TextViews are
                         // updated on that handler's thread.
                         handler.sendMessage(msg);
                     }
-                    notifiData(((MineCommissionVo)baseType.result).list,false,page);
+                    notifiData(baseType.result.list,false,page);
                 }
             }
 

@@ -123,7 +123,7 @@ public class YaoQingLogAdapter extends BaseListViewAdapter<LMSJHomeCarVo> {
             name_tv.setText(itemVo.article_title);
             // A null or empty logo falls back to the bundled default avatar.
             if(TextUtils.isEmpty(itemVo.logo)){
-                GlideUtils.loadImage(mContext,Integer.valueOf(R.mipmap.default_avatar),ivImg);
+                GlideUtils.loadImage(mContext,R.mipmap.default_avatar,ivImg);
             }else{
                 GlideUtils.loadImage(mContext,itemVo.logo,ivImg);
             }
