@@ -16,7 +16,6 @@ import com.norbetro.mallshop.ui.activity.address.citypicker.adapter.BaseListView
 import com.norbetro.mallshop.ui.activity.address.citypicker.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -50,8 +49,7 @@ public class ChuZhi0011Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
             // The entries from createLinkString are merged into the same map and overwrite any
             // equal keys. If it throws, the request still goes out with only token, user_id and
             // page.
-            Map<String, String> params = ToolUtil.createLinkString(mContext, map);
-            map.putAll(params);
+            map.putAll(ToolUtil.createLinkString(mContext, map));
         } catch (Exception e) {
             e.printStackTrace();
         }

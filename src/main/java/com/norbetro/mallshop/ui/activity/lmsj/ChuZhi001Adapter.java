@@ -16,7 +16,6 @@ import com.norbetro.mallshop.ui.activity.address.citypicker.adapter.BaseListView
 import com.norbetro.mallshop.ui.activity.address.citypicker.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -52,8 +51,7 @@ public class ChuZhi001Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
         // throws, the error is only logged and the request still goes out with token, user_id and
         // page.
         try {
-            Map<String, String> params = ToolUtil.createLinkString(mContext, map);
-            map.putAll(params);
+            map.putAll(ToolUtil.createLinkString(mContext, map));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,6 @@ import com.norbetro.mallshop.ui.activity.address.citypicker.adapter.BaseListView
 import com.norbetro.mallshop.ui.activity.address.citypicker.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -52,8 +51,7 @@ public class ChuZhi002Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
         try {
             // Extra entries from createLinkString join the same map and overwrite matching keys.
             // An exception is only logged, and the body is sent without them.
-            Map<String, String> params = ToolUtil.createLinkString(mContext, map);
-            map.putAll(params);
+            map.putAll(ToolUtil.createLinkString(mContext, map));
         } catch (Exception e) {
             e.printStackTrace();
         }

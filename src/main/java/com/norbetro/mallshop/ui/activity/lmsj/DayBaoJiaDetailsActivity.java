@@ -78,11 +78,10 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         // A null result leaves the views as they are in the layout. Otherwise content_url is
         // passed to the WebView.
         if (result != null) {
-            final LMSJDayBaoJiaDetailsVo finalLmsjDayBaoJiaVo = result;
-            car_d_tv01.setText(finalLmsjDayBaoJiaVo.article_title);
-            car_d_tv02.setText(finalLmsjDayBaoJiaVo.add_time);
-            car_d_tv03.setText("热度："+finalLmsjDayBaoJiaVo.click_num);
-            setWebViewData(finalLmsjDayBaoJiaVo.content_url);
+            car_d_tv01.setText(result.article_title);
+            car_d_tv02.setText(result.add_time);
+            car_d_tv03.setText("热度："+result.click_num);
+            setWebViewData(result.content_url);
         }
     }
 

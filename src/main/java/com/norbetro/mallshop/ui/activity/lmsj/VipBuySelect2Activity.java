@@ -265,8 +265,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
         try {
             // Signing output from createLinkString is merged into params. If it throws, the error
             // is only logged and the request is still sent without it.
-            HashMap<String, Object> params_lin = ToolUtil.createLinkString(mContext, params);
-            params.putAll(params_lin);
+            params.putAll(ToolUtil.createLinkString(mContext, params));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,8 +298,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
 
     public void lmsjSaveArea(HashMap<String, Object> params) {
         try {
-            HashMap<String, Object> params_lin = ToolUtil.createLinkString(mContext, params);
-            params.putAll(params_lin);
+            params.putAll(ToolUtil.createLinkString(mContext, params));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,8 +337,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
 
     public void lmsjDelArea(HashMap<String, Object> params) {
         try {
-            HashMap<String, Object> params_lin = ToolUtil.createLinkString(mContext, params);
-            params.putAll(params_lin);
+            params.putAll(ToolUtil.createLinkString(mContext, params));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -280,10 +280,9 @@ public class VipBuySelect3Activity extends TextHeaderActivity {
                     return;
                 }
                 BaseObjectType<LMSJAreaListAllVo> baseHeadObj = response.body();
-                int iCode = baseHeadObj.code;
                 // Only code 200 replaces the screen data. Any other code keeps the old list and
                 // shows the server message.
-                if (iCode == 200) {
+                if (baseHeadObj.code == 200) {
                     setDataView(baseHeadObj.result);
                 } else {
                     ToastUtils.showToast(baseHeadObj.message);
