@@ -54,7 +54,7 @@ public class GongYing00DetailsActivity extends TextHeaderActivity {
      * The last details received. commit_tv reads publisher_mobile from it. It stays null until a
      * code 200 response arrives, and becomes null again if that response has no result.
      */
-    private LMSJPurchaseDetailsVo lmsjDayBaoJiaDetailsVo;
+    private LMSJPurchaseDetailsVo purchaseDetailsVo;
 
     @Override
     public void setContentLayout() {
@@ -99,27 +99,27 @@ public class GongYing00DetailsActivity extends TextHeaderActivity {
     private void setDetailsView(LMSJPurchaseDetailsVo v) {
         // The field is assigned before the null check, so a null result clears any earlier
         // details.
-        lmsjDayBaoJiaDetailsVo = v;
-        if (lmsjDayBaoJiaDetailsVo != null) {
-            gy_details_tv01.setText(lmsjDayBaoJiaDetailsVo.article_title);
-            gy_details_tv02.setText(lmsjDayBaoJiaDetailsVo.num);
-            gy_details_tv03.setText(lmsjDayBaoJiaDetailsVo.spec);
-            gy_details_tv04.setText(lmsjDayBaoJiaDetailsVo.budget_amount);
-            gy_details_tv05.setText(lmsjDayBaoJiaDetailsVo.settlement);
-            gy_details_tv06.setText(lmsjDayBaoJiaDetailsVo.note);
-            gy_details_tv07.setText(lmsjDayBaoJiaDetailsVo.supplier_area);
-            gy_details_tv08.setText(lmsjDayBaoJiaDetailsVo.need_install);
-            gy_details_tv09.setText(lmsjDayBaoJiaDetailsVo.brand);
-            gy_details_tv10.setText(lmsjDayBaoJiaDetailsVo.include_tax);
-            gy_details_tv11.setText(lmsjDayBaoJiaDetailsVo.publisher_name);
-            gy_details_tv12.setText(lmsjDayBaoJiaDetailsVo.publisher_position);
+        purchaseDetailsVo = v;
+        if (purchaseDetailsVo != null) {
+            gy_details_tv01.setText(purchaseDetailsVo.article_title);
+            gy_details_tv02.setText(purchaseDetailsVo.num);
+            gy_details_tv03.setText(purchaseDetailsVo.spec);
+            gy_details_tv04.setText(purchaseDetailsVo.budget_amount);
+            gy_details_tv05.setText(purchaseDetailsVo.settlement);
+            gy_details_tv06.setText(purchaseDetailsVo.note);
+            gy_details_tv07.setText(purchaseDetailsVo.supplier_area);
+            gy_details_tv08.setText(purchaseDetailsVo.need_install);
+            gy_details_tv09.setText(purchaseDetailsVo.brand);
+            gy_details_tv10.setText(purchaseDetailsVo.include_tax);
+            gy_details_tv11.setText(purchaseDetailsVo.publisher_name);
+            gy_details_tv12.setText(purchaseDetailsVo.publisher_position);
             // This view shows publisher_mobile2, while the dial button uses publisher_mobile, a
             // different field.
-            gy_details_tv13.setText(lmsjDayBaoJiaDetailsVo.publisher_mobile2);
-            gy_details_tv14.setText(lmsjDayBaoJiaDetailsVo.publisher_area);
-            gy_details_tv15.setText(lmsjDayBaoJiaDetailsVo.publisher_company);
-            gy_details_tv16.setText(lmsjDayBaoJiaDetailsVo.start_time);
-            gy_details_tv17.setText(lmsjDayBaoJiaDetailsVo.end_time);
+            gy_details_tv13.setText(purchaseDetailsVo.publisher_mobile2);
+            gy_details_tv14.setText(purchaseDetailsVo.publisher_area);
+            gy_details_tv15.setText(purchaseDetailsVo.publisher_company);
+            gy_details_tv16.setText(purchaseDetailsVo.start_time);
+            gy_details_tv17.setText(purchaseDetailsVo.end_time);
         }
     }
 
@@ -132,8 +132,8 @@ public class GongYing00DetailsActivity extends TextHeaderActivity {
                 // value or any other value opens VipBuySelectActivity instead. A VIP tap before
                 // the details load does nothing.
                 if (Constant.geUserMeVo != null && !TextUtils.isEmpty(Constant.geUserMeVo.is_vip) && Constant.geUserMeVo.is_vip.equals("1")) {
-                    if (lmsjDayBaoJiaDetailsVo != null) {
-                        callPhone(lmsjDayBaoJiaDetailsVo.publisher_mobile);
+                    if (purchaseDetailsVo != null) {
+                        callPhone(purchaseDetailsVo.publisher_mobile);
                     }
                 } else {
                     startActivity(new Intent(GongYing00DetailsActivity.this, VipBuySelectActivity.class));

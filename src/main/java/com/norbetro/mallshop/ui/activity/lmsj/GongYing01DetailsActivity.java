@@ -61,7 +61,7 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
      * Stays null until a response with code 200 arrives, so a VIP tapping commit before then gets
      * no reaction.
      */
-    private LMSJPurchaseDetails2Vo lmsjDayBaoJiaDetailsVo;
+    private LMSJPurchaseDetails2Vo purchaseDetailsVo;
     private String article_id;
 
     @Override
@@ -103,22 +103,22 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
 
 
 
-    private void setDetailsView(LMSJPurchaseDetails2Vo lmsjDayBaoJiaDetailsVo) {
+    private void setDetailsView(LMSJPurchaseDetails2Vo purchaseDetailsVo) {
         // Stored before the null check, so a 200 response with no result clears any earlier
         // details and disables dialing.
-        this.lmsjDayBaoJiaDetailsVo = lmsjDayBaoJiaDetailsVo;
-        if (lmsjDayBaoJiaDetailsVo != null) {
-            car_d_tv01.setText(lmsjDayBaoJiaDetailsVo.article_title);
-            text_tv02.setText("产品规格：" + lmsjDayBaoJiaDetailsVo.spec);
+        this.purchaseDetailsVo = purchaseDetailsVo;
+        if (purchaseDetailsVo != null) {
+            car_d_tv01.setText(purchaseDetailsVo.article_title);
+            text_tv02.setText("产品规格：" + purchaseDetailsVo.spec);
             // supply_area fills both text_tv03 and gy_details_tv04.
-            text_tv03.setText(lmsjDayBaoJiaDetailsVo.supply_area);
-            gy_details_tv01.setText(lmsjDayBaoJiaDetailsVo.supply_name);
-            gy_details_tv02.setText(lmsjDayBaoJiaDetailsVo.supply_mobile);
-            gy_details_tv03.setText(lmsjDayBaoJiaDetailsVo.qty);
-            gy_details_tv04.setText(lmsjDayBaoJiaDetailsVo.supply_area);
-            setWebViewData(lmsjDayBaoJiaDetailsVo.content_url);
+            text_tv03.setText(purchaseDetailsVo.supply_area);
+            gy_details_tv01.setText(purchaseDetailsVo.supply_name);
+            gy_details_tv02.setText(purchaseDetailsVo.supply_mobile);
+            gy_details_tv03.setText(purchaseDetailsVo.qty);
+            gy_details_tv04.setText(purchaseDetailsVo.supply_area);
+            setWebViewData(purchaseDetailsVo.content_url);
 
-            setBannerView(lmsjDayBaoJiaDetailsVo.image_list);
+            setBannerView(purchaseDetailsVo.image_list);
         }
     }
 
@@ -185,8 +185,8 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
                 // Only the exact string "1" counts as VIP. Null user info, an empty flag or any
                 // other value opens the purchase screen.
                 if (Constant.geUserMeVo != null && !TextUtils.isEmpty(Constant.geUserMeVo.is_vip) && Constant.geUserMeVo.is_vip.equals("1")) {
-                    if (null != lmsjDayBaoJiaDetailsVo) {
-                        callPhone(lmsjDayBaoJiaDetailsVo.supply_mobile);
+                    if (null != purchaseDetailsVo) {
+                        callPhone(purchaseDetailsVo.supply_mobile);
                     }
                 } else {
                     Intent intents = new Intent(GongYing01DetailsActivity.this, VipBuySelectActivity.class);

@@ -141,15 +141,15 @@ public class GuanZhuActivity extends TextHeaderActivity {
                 if (response.body() == null) {
                     return;
                 }
-                BaseSequenceType moneyTypeVo = response.body();
-                if (null != moneyTypeVo) {
+                BaseSequenceType result = response.body();
+                if (null != result) {
                     // Only code 200 replaces the rows. Any other code shows the server's message
                     // and keeps the current list.
-                    if (moneyTypeVo.code == 200) {
-                        List<LMSJGuanZhuVo> list = moneyTypeVo.getList();
+                    if (result.code == 200) {
+                        List<LMSJGuanZhuVo> list = result.getList();
                         setDataView(list);
                     }else {
-                        ToastUtils.showToast(GuanZhuActivity.this.mContext,moneyTypeVo.message);
+                        ToastUtils.showToast(GuanZhuActivity.this.mContext,result.message);
                     }
                 }
 

@@ -68,15 +68,15 @@ public class GuanZhuAdapter extends BaseListViewAdapter<LMSJGuanZhuVo> {
                 if (response.body() == null) {
                     return;
                 }
-                BaseSequenceType moneyTypeVo = response.body();
-                if (null != moneyTypeVo) {
+                BaseSequenceType result = response.body();
+                if (null != result) {
                     // Only code 200 hands the list to notifiData. Other codes show the server's
                     // message.
-                    if (moneyTypeVo.code == 200) {
-                        List<LMSJGuanZhuVo> list = moneyTypeVo.getList();
+                    if (result.code == 200) {
+                        List<LMSJGuanZhuVo> list = result.getList();
                         notifiData(list,false, page);
                     }else {
-                        ToastUtils.showToast(GuanZhuAdapter.this.mContext,moneyTypeVo.message);
+                        ToastUtils.showToast(GuanZhuAdapter.this.mContext,result.message);
                     }
                 }
 
@@ -106,7 +106,7 @@ public class GuanZhuAdapter extends BaseListViewAdapter<LMSJGuanZhuVo> {
     }
 
     public interface OnItemClickListener {
-        public void onItemClick(LMSJGuanZhuVo lmsjDayBaoJiaVo);
+        public void onItemClick(LMSJGuanZhuVo guanZhuVo);
     }
     private class ViewHolder {
         private Activity context;
@@ -122,10 +122,10 @@ public class GuanZhuAdapter extends BaseListViewAdapter<LMSJGuanZhuVo> {
             this.level_name = convertView.findViewById(R.id.level_name);
         }
 
-        public void init(LMSJGuanZhuVo lmsjDayBaoJiaVo) {
-            GlideUtils.loadImage(context,lmsjDayBaoJiaVo.logo, imageArvatr);
-            name_tv.setText(lmsjDayBaoJiaVo.name);
-            level_name.setText(lmsjDayBaoJiaVo.level_text);
+        public void init(LMSJGuanZhuVo guanZhuVo) {
+            GlideUtils.loadImage(context,guanZhuVo.logo, imageArvatr);
+            name_tv.setText(guanZhuVo.name);
+            level_name.setText(guanZhuVo.level_text);
             // The listener is rebound on every bind, so a recycled row reports its current item,
             // not the one it was built for.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class GuanZhuAdapter extends BaseListViewAdapter<LMSJGuanZhuVo> {
                 public void onClick(View v) {
                     // With no listener given, taps do nothing.
                     if (listener != null) {
-                        listener.onItemClick(lmsjDayBaoJiaVo);
+                        listener.onItemClick(guanZhuVo);
                     }
                 }
             });

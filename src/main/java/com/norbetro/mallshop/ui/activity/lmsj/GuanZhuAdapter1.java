@@ -68,14 +68,14 @@ public class GuanZhuAdapter1 extends BaseListViewAdapter<LMSJGuanZhuVo> {
                 if (response.body() == null) {
                     return;
                 }
-                BaseSequenceType moneyTypeVo = response.body();
-                if (null != moneyTypeVo) {
+                BaseSequenceType result = response.body();
+                if (null != result) {
                     // Only code 200 delivers the list. Other codes toast the server's message.
-                    if (moneyTypeVo.code == 200) {
-                        List<LMSJGuanZhuVo> list = moneyTypeVo.getList();
+                    if (result.code == 200) {
+                        List<LMSJGuanZhuVo> list = result.getList();
                         notifiData(list, false, page);
                     }else {
-                        ToastUtils.showToast(GuanZhuAdapter1.this.mContext,moneyTypeVo.message);
+                        ToastUtils.showToast(GuanZhuAdapter1.this.mContext,result.message);
                     }
                 }
 
@@ -105,7 +105,7 @@ public class GuanZhuAdapter1 extends BaseListViewAdapter<LMSJGuanZhuVo> {
     }
 
     public interface OnItemClickListener {
-        public void onItemClick(LMSJGuanZhuVo lmsjDayBaoJiaVo);
+        public void onItemClick(LMSJGuanZhuVo guanZhuVo);
     }
     private class ViewHolder {
         private Activity context;
@@ -121,10 +121,10 @@ public class GuanZhuAdapter1 extends BaseListViewAdapter<LMSJGuanZhuVo> {
             this.level_name = convertView.findViewById(R.id.level_name);
         }
 
-        public void init(LMSJGuanZhuVo lmsjDayBaoJiaVo) {
-            GlideUtils.loadImage(context,lmsjDayBaoJiaVo.logo, imageArvatr);
-            name_tv.setText(lmsjDayBaoJiaVo.name);
-            level_name.setText(lmsjDayBaoJiaVo.level_text);
+        public void init(LMSJGuanZhuVo guanZhuVo) {
+            GlideUtils.loadImage(context,guanZhuVo.logo, imageArvatr);
+            name_tv.setText(guanZhuVo.name);
+            level_name.setText(guanZhuVo.level_text);
             // Rebound on every bind, so recycled rows click through to the item they currently
             // show.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class GuanZhuAdapter1 extends BaseListViewAdapter<LMSJGuanZhuVo> {
                 public void onClick(View v) {
                     // A null listener makes taps no-ops.
                     if (listener != null) {
-                        listener.onItemClick(lmsjDayBaoJiaVo);
+                        listener.onItemClick(guanZhuVo);
                     }
                 }
             });

@@ -42,7 +42,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
 
     private RecyclerView homeBottomProduct;
     private VipBuySelect2BottonAllAdapter adapter;
-    private List<LMSJAreaListAllVo.AreaBaseVo> yiMiHomeProductList = new ArrayList<>();
+    private List<LMSJAreaListAllVo.AreaBaseVo> areaList = new ArrayList<>();
     private ScrollView scroll_topview;
 
     private TextView all_area_tv;
@@ -72,7 +72,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
         homeBottomProduct.setLayoutManager(gridLayoutManager);
         // Keeps the grid from scrolling by itself, so it scrolls with the rest of the page.
         homeBottomProduct.setNestedScrollingEnabled(false);
-        adapter = new VipBuySelect2BottonAllAdapter(this, yiMiHomeProductList, new VipBuySelect2BottonAllAdapter.OnItemClickListener() {
+        adapter = new VipBuySelect2BottonAllAdapter(this, areaList, new VipBuySelect2BottonAllAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(AreaBaseVo item) {
                 if (item != null) {
@@ -255,7 +255,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
                     vip_buy_base_ll.addView(vew1);
                 }
             }
-            // The adapter takes this list itself. yiMiHomeProductList stays the empty list it was
+            // The adapter takes this list itself. areaList stays the empty list it was
             // created with. The adapter calls size() on it, so extend must be non-null here.
             adapter.UpdateXccHomeMenuAdapter(lmsjAreaListAllVo.extend);
         }

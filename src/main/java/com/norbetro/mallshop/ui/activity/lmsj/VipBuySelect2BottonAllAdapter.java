@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class VipBuySelect2BottonAllAdapter extends RecyclerView.Adapter<VipBuySelect2BottonAllAdapter.ViewHolder> {
     private Activity context;
-    private List<AreaBaseVo> xHomeMenuVoList = new ArrayList<>();
+    private List<AreaBaseVo> areaList = new ArrayList<>();
     private OnItemClickListener listener;
 
-    public VipBuySelect2BottonAllAdapter(Activity context, List<AreaBaseVo> xHomeMenuVoList, OnItemClickListener listener) {
+    public VipBuySelect2BottonAllAdapter(Activity context, List<AreaBaseVo> areaList, OnItemClickListener listener) {
         this.context = context;
-        this.xHomeMenuVoList = xHomeMenuVoList;
+        this.areaList = areaList;
         this.listener = listener;
     }
 
@@ -33,8 +33,8 @@ public class VipBuySelect2BottonAllAdapter extends RecyclerView.Adapter<VipBuySe
      * Replaces the list reference and redraws all rows. The list must be non-null, because
      * getItemCount calls size() on it.
      */
-    public void UpdateXccHomeMenuAdapter(List<AreaBaseVo> xHomeMenuVoList) {
-        this.xHomeMenuVoList = xHomeMenuVoList;
+    public void UpdateXccHomeMenuAdapter(List<AreaBaseVo> areaList) {
+        this.areaList = areaList;
         notifyDataSetChanged();
     }
 
@@ -49,7 +49,7 @@ public class VipBuySelect2BottonAllAdapter extends RecyclerView.Adapter<VipBuySe
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         viewHolder.itemView.setTag(position);
-        final AreaBaseVo areaBaseVo = xHomeMenuVoList.get(position);
+        final AreaBaseVo areaBaseVo = areaList.get(position);
         viewHolder.text_name.setText(areaBaseVo.name);
         if (areaBaseVo.selected.equals("1")) {
             viewHolder.text_name.setBackgroundResource(R.drawable.aa_lmsj_bg04_1);
@@ -71,7 +71,7 @@ public class VipBuySelect2BottonAllAdapter extends RecyclerView.Adapter<VipBuySe
 
     @Override
     public int getItemCount() {
-        return xHomeMenuVoList.size();
+        return areaList.size();
     }
 
     /**

@@ -37,7 +37,7 @@ import retrofit2.Response;
 public class VipBuySelect3Activity extends TextHeaderActivity {
 
     private RecyclerView                        homeBottomProduct;
-    private List<LMSJAreaListAllVo.AreaBaseVo>  yiMiHomeProductList = new ArrayList<>();
+    private List<LMSJAreaListAllVo.AreaBaseVo>  areaList = new ArrayList<>();
     private VipBuySelect2BottonAllAdapter adapter;
     private TextView all_area_tv;
     private LinearLayout vip_buy_base_ll;
@@ -69,7 +69,7 @@ public class VipBuySelect3Activity extends TextHeaderActivity {
         homeBottomProduct.setLayoutManager(gridLayoutManager);
         // The grid does not scroll by itself, so scrolling is left to the enclosing view.
         homeBottomProduct.setNestedScrollingEnabled(false);
-        adapter = new VipBuySelect2BottonAllAdapter(VipBuySelect3Activity.this,yiMiHomeProductList ,
+        adapter = new VipBuySelect2BottonAllAdapter(VipBuySelect3Activity.this,areaList ,
                 new VipBuySelect2BottonAllAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(LMSJAreaListAllVo.AreaBaseVo dataVo) {

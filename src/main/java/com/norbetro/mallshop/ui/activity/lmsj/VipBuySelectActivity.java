@@ -30,8 +30,8 @@ public class VipBuySelectActivity extends TextHeaderActivity {
     private ViewPager viewPager;
 
     private List<Fragment> fragmentList = new ArrayList<>();
-    private BuyVipFragment01 discoveryFragment00;
-    private BuyVipFragment02 discoveryFragment01;
+    private BuyVipFragment01 buyVipFragment01;
+    private BuyVipFragment02 buyVipFragment02;
     private LinearLayout vip_top_state_ll;
     private ImageView vip_top_state_iv;
     private TextView vip_top_state_tv;
@@ -69,17 +69,17 @@ public class VipBuySelectActivity extends TextHeaderActivity {
 
 
 
-        if (discoveryFragment00 == null) {
-            discoveryFragment00 = new BuyVipFragment01();
+        if (buyVipFragment01 == null) {
+            buyVipFragment01 = new BuyVipFragment01();
         }
-        if (discoveryFragment01 == null) {
-            discoveryFragment01 = new BuyVipFragment02();
+        if (buyVipFragment02 == null) {
+            buyVipFragment02 = new BuyVipFragment02();
         }
 
         // The list order fixes the page index: 0 is personal membership, 1 is enterprise.
         // selectTransactionShow and onPageSelected both depend on this order.
-        fragmentList.add(discoveryFragment00);
-        fragmentList.add(discoveryFragment01);
+        fragmentList.add(buyVipFragment01);
+        fragmentList.add(buyVipFragment02);
 
 
         tab_layout = (TabLayout) findViewById(R.id.tab_layout);

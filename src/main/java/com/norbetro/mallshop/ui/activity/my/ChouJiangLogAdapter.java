@@ -97,20 +97,20 @@ public class ChouJiangLogAdapter extends BaseListViewAdapter<ChouJiangVo> {
             cj_item04 = (TextView) convertView.findViewById(R.id.cj_item04);
         }
 
-        public void init(ChouJiangVo yiMiBankVo) {
-            cj_item01.setText("抽奖码：" + yiMiBankVo.order_sn);
-            cj_item03.setText("开奖日期：" + yiMiBankVo.add_time);
+        public void init(ChouJiangVo chouJiangVo) {
+            cj_item01.setText("抽奖码：" + chouJiangVo.order_sn);
+            cj_item03.setText("开奖日期：" + chouJiangVo.add_time);
             cj_item02.setVisibility(View.GONE);
             cj_item04.setText("");
 
-            if (yiMiBankVo.bonus_state != null) {
-                if (yiMiBankVo.bonus_state == 0) {
+            if (chouJiangVo.bonus_state != null) {
+                if (chouJiangVo.bonus_state == 0) {
                     cj_item04.setText("未中奖");
-                } else if (yiMiBankVo.bonus_state == 1) {
+                } else if (chouJiangVo.bonus_state == 1) {
                     cj_item02.setVisibility(View.VISIBLE);
-                    cj_item02.setText("" + yiMiBankVo.bonus_amount);
+                    cj_item02.setText("" + chouJiangVo.bonus_amount);
                     cj_item04.setText("已中奖");
-                } else if (yiMiBankVo.bonus_state == 2) {
+                } else if (chouJiangVo.bonus_state == 2) {
                     cj_item04.setText("待开奖");
                 }
             }

@@ -122,32 +122,32 @@ public class DiscoveryFragmentAdapter extends BaseListViewAdapter<LMSJHomeCarVo>
             add_time = (TextView) convertView.findViewById(R.id.add_time);
         }
 
-        public void init(LMSJHomeCarVo yiMiBankVo) {
-            add_time.setText(yiMiBankVo.add_time);
-            name_tv.setText(yiMiBankVo.name);
-            desc_tv.setText(yiMiBankVo.article_title);
-            text_tv03.setText(yiMiBankVo.city_id);
-            level_name.setText(yiMiBankVo.level_text);
+        public void init(LMSJHomeCarVo carVo) {
+            add_time.setText(carVo.add_time);
+            name_tv.setText(carVo.name);
+            desc_tv.setText(carVo.article_title);
+            text_tv03.setText(carVo.city_id);
+            level_name.setText(carVo.level_text);
 
-            if (yiMiBankVo.source_type.equals("1")) {
+            if (carVo.source_type.equals("1")) {
                 text_tv04.setText("商家");
             } else {
                 text_tv04.setText("个人");
             }
 
-            if (TextUtils.isEmpty(yiMiBankVo.logo)) {
+            if (TextUtils.isEmpty(carVo.logo)) {
                 GlideUtils.loadImage(mContext, R.mipmap.default_avatar, ivImg);
             } else {
                 CornerTransform transformation = new CornerTransform(context, ComUtil.dpToPx(context, 5));
                 transformation.setExceptCorner(false, false, false, false);
-                GlideUtils.loadImage(context, yiMiBankVo.logo, ivImg, transformation);
+                GlideUtils.loadImage(context, carVo.logo, ivImg, transformation);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(yiMiBankVo);
+                        listener.onItemClick(carVo);
                     }
                 }
             });
