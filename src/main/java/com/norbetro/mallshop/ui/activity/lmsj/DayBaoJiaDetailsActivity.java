@@ -164,7 +164,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             // The dialog is built lazily. onPageFinished sets it back to null, so each new load
             // creates a fresh one.
             if (progressDialog == null) {
@@ -180,11 +180,11 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
             if (ownerActivity != null && !ownerActivity.isFinishing()) {
                 progressDialog.show();
             }
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             // Nothing happens unless the dialog is showing. Dismiss is skipped if the activity is
             // finishing, but the reference is still dropped and the view is re-enabled.
             if (progressDialog != null && progressDialog.isShowing()) {

@@ -229,11 +229,11 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
                     @Override
                     public void onResponseCallback(Call<BaseObjectType<LMSJPurchaseDetails2Vo>> call, Response<BaseObjectType<LMSJPurchaseDetails2Vo>> response) {
                         if (null != response.body()) {
-                            BaseObjectType<LMSJPurchaseDetails2Vo> e = response.body();
-                            if (e.code == 200) {
-                                setDetailsView(e.result);
+                            BaseObjectType<LMSJPurchaseDetails2Vo> baseObjectType = response.body();
+                            if (baseObjectType.code == 200) {
+                                setDetailsView(baseObjectType.result);
                             } else {
-                                ToastUtils.showToast(e.message);
+                                ToastUtils.showToast(baseObjectType.message);
                             }
                         }
                     }
@@ -283,14 +283,14 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
         ProgressDialog progressDialog;
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Returning true tells the WebView not to load the tel: URL itself.
-            if (s.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+            if (url.startsWith("tel:")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
             } else {// 如果不是电话则正常加载网页
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 return false;
             }
         }

@@ -64,16 +64,16 @@ public class GongYingAdapter01 extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
                     @Override
                     public void onResponseCallback(Call<BaseSequenceType<LMSJDayBaoJiaVo>> call, Response<BaseSequenceType<LMSJDayBaoJiaVo>> response) {
                         if (null != response.body()) {
-                            BaseSequenceType e = response.body();
-                            if (e != null) {
+                            BaseSequenceType result = response.body();
+                            if (result != null) {
                                 // Only code 200 changes the list. Other codes show the server
                                 // message, and a null body or a network failure leaves the list as
                                 // it was.
-                                if (e.code == 200) {
-                                    List<LMSJDayBaoJiaVo> datas = e.getList();
+                                if (result.code == 200) {
+                                    List<LMSJDayBaoJiaVo> datas = result.getList();
                                     notifiData(datas, false, page);
                                 } else {
-                                    ToastUtils.showToast(mContext, e.message);
+                                    ToastUtils.showToast(mContext, result.message);
                                 }
                             }
                         }

@@ -158,18 +158,18 @@ public class ShangJiaDetailsActivity extends TextHeaderActivity {
         }
 
         for (final LMSJStoreVo.CarStoreVo elem : list) {
-            View view1 = LayoutInflater.from(this).inflate(R.layout.yaoqing_log_item, contextViewx, false);
+            View rowView = LayoutInflater.from(this).inflate(R.layout.yaoqing_log_item, contextViewx, false);
 
-            ImageView ivImg = view1.findViewById(R.id.ivImg);
-            TextView text_tv03 = view1.findViewById(R.id.text_tv03);
-            TextView text_tv04 = view1.findViewById(R.id.text_tv04);
+            ImageView ivImg = rowView.findViewById(R.id.ivImg);
+            TextView text_tv03 = rowView.findViewById(R.id.text_tv03);
+            TextView text_tv04 = rowView.findViewById(R.id.text_tv04);
 
             // These locals share names with the header fields but are bound to views inside the
             // row.
-            TextView level_name = view1.findViewById(R.id.level_name);
-            TextView name_tv = view1.findViewById(R.id.name_tv);
-            TextView desc_tv = view1.findViewById(R.id.desc_tv);
-            TextView add_time = view1.findViewById(R.id.add_time);
+            TextView level_name = rowView.findViewById(R.id.level_name);
+            TextView name_tv = rowView.findViewById(R.id.name_tv);
+            TextView desc_tv = rowView.findViewById(R.id.desc_tv);
+            TextView add_time = rowView.findViewById(R.id.add_time);
 
             add_time.setText(elem.add_time);
             name_tv.setText(elem.name);
@@ -191,7 +191,7 @@ public class ShangJiaDetailsActivity extends TextHeaderActivity {
                 GlideUtils.loadImage(this, elem.logo, ivImg, transformation);
             }
 
-            view1.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ShangJiaDetailsActivity.this, CarDetailsActivity.class);
@@ -204,7 +204,7 @@ public class ShangJiaDetailsActivity extends TextHeaderActivity {
                 }
             });
 
-            contextViewx.addView(view1);
+            contextViewx.addView(rowView);
         }
     }
 

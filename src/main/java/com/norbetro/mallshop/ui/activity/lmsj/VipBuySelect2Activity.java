@@ -220,9 +220,9 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
             }
             if (lmsjAreaListAllVo.base != null && lmsjAreaListAllVo.base.size() > 0) {
                 for (AreaBaseVo areaBaseVo : lmsjAreaListAllVo.base) {
-                    View vew1 = LayoutInflater.from(this).inflate(R.layout.vip_buy_select2_item01, vip_buy_base_ll, false);
-                    TextView name_tv01 = (TextView) vew1.findViewById(R.id.name_tv01);
-                    TextView name_tv02 = (TextView) vew1.findViewById(R.id.name_tv02);
+                    View rowView = LayoutInflater.from(this).inflate(R.layout.vip_buy_select2_item01, vip_buy_base_ll, false);
+                    TextView name_tv01 = (TextView) rowView.findViewById(R.id.name_tv01);
+                    TextView name_tv02 = (TextView) rowView.findViewById(R.id.name_tv02);
                     name_tv01.setText(areaBaseVo.name);
                     name_tv02.setText(areaBaseVo.content);
                     if (areaBaseVo.selected.equals("1")) {
@@ -232,7 +232,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
                         name_tv01.setBackgroundResource(R.drawable.aa_lmsj_bg04);
                         name_tv01.setTextColor(getResources().getColor(R.color.c_4A4B4A));
                     }
-                    vew1.setOnClickListener(new View.OnClickListener() {
+                    rowView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (areaBaseVo.selected.equals("1")) {
@@ -252,7 +252,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
                             }
                         }
                     });
-                    vip_buy_base_ll.addView(vew1);
+                    vip_buy_base_ll.addView(rowView);
                 }
             }
             // The adapter takes this list itself. areaList stays the empty list it was

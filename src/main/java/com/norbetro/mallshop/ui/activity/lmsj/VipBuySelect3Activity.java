@@ -217,9 +217,9 @@ public class VipBuySelect3Activity extends TextHeaderActivity {
                 for (LMSJAreaListAllVo.AreaBaseVo areaBaseVo :dataVo.base) {
                     // Base areas are inflated as rows into the linear layout. Extend areas go to
                     // the grid adapter further down.
-                    final View views_01 = LayoutInflater.from(VipBuySelect3Activity.this).inflate(R.layout.vip_buy_select2_item01, vip_buy_base_ll, false);
-                    TextView name_tv01 =  views_01.findViewById(R.id.name_tv01);
-                    TextView name_tv02 =  views_01.findViewById(R.id.name_tv02);
+                    final View rowView = LayoutInflater.from(VipBuySelect3Activity.this).inflate(R.layout.vip_buy_select2_item01, vip_buy_base_ll, false);
+                    TextView name_tv01 =  rowView.findViewById(R.id.name_tv01);
+                    TextView name_tv02 =  rowView.findViewById(R.id.name_tv02);
                     name_tv01.setText(areaBaseVo.name);
                     name_tv02.setText(areaBaseVo.content);
                     if (areaBaseVo.selected.equals("1")){
@@ -229,7 +229,7 @@ public class VipBuySelect3Activity extends TextHeaderActivity {
                         name_tv01.setBackgroundResource(R.drawable.aa_lmsj_bg04);
                         name_tv01.setTextColor(getResources().getColor(R.color.c_4A4B4A));
                     }
-                    views_01.setOnClickListener(new View.OnClickListener() {
+                    rowView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (areaBaseVo.selected.equals("1")){
@@ -251,7 +251,7 @@ public class VipBuySelect3Activity extends TextHeaderActivity {
                             }
                         }
                     });
-                    vip_buy_base_ll.addView(views_01);
+                    vip_buy_base_ll.addView(rowView);
                 }
             }
             adapter.UpdateXccHomeMenuAdapter(dataVo.extend);

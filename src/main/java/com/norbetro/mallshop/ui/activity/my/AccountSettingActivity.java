@@ -140,10 +140,10 @@ public class AccountSettingActivity extends TextHeaderActivity {
                     Platform wx = ShareSDK.getPlatform(Wechat.NAME);
                     wx.setPlatformActionListener(new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                             // Only the user-info action leads to binding. Its id, nickname and
                             // avatar from the platform store fill the shared request map.
-                            if (i == Platform.ACTION_USER_INFOR) {
+                            if (action == Platform.ACTION_USER_INFOR) {
                                 PlatformDb weChatDB = platform.getDb();
                                 paramsMapOther.clear();
                                 paramsMapOther.put("user_id", Constant.geUserInfoVo.user_id);
@@ -175,17 +175,17 @@ public class AccountSettingActivity extends TextHeaderActivity {
             case R.id.item03_ll:
                 // Same flow as WeChat, keyed on qqid being the literal "false".
                 if (userConfigVo != null && userConfigVo.qqid.equals("false")) {
-                    Platform wx = ShareSDK.getPlatform(QQ.NAME);
-                    wx.setPlatformActionListener(new PlatformActionListener() {
+                    Platform qq = ShareSDK.getPlatform(QQ.NAME);
+                    qq.setPlatformActionListener(new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                            if (i == Platform.ACTION_USER_INFOR) {
-                                PlatformDb weChatDB = platform.getDb();
+                        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+                            if (action == Platform.ACTION_USER_INFOR) {
+                                PlatformDb qqDb = platform.getDb();
                                 paramsMapOther.clear();
                                 paramsMapOther.put("user_id", Constant.geUserInfoVo.user_id);
-                                paramsMapOther.put("qqid", weChatDB.getUserId());
-                                paramsMapOther.put("nick_name", weChatDB.getUserName());
-                                paramsMapOther.put("headimgurl", weChatDB.getUserIcon());
+                                paramsMapOther.put("qqid", qqDb.getUserId());
+                                paramsMapOther.put("nick_name", qqDb.getUserName());
+                                paramsMapOther.put("headimgurl", qqDb.getUserIcon());
                                 Message message = new Message();
                                 // what = 0 selects the QQ bind request in mHandler.
                                 message.what = 0;
@@ -204,7 +204,7 @@ public class AccountSettingActivity extends TextHeaderActivity {
                         }
                     });
                     //authorize与showUser单独调用一个即可
-                    wx.showUser(null);
+                    qq.showUser(null);
                 }
                 break;
             case R.id.item04_ll:

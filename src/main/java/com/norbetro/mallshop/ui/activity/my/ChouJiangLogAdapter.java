@@ -24,8 +24,8 @@ import retrofit2.Response;
 
 public class ChouJiangLogAdapter extends BaseListViewAdapter<ChouJiangVo> {
 
-    public ChouJiangLogAdapter(Activity Activity) {
-        super(Activity);
+    public ChouJiangLogAdapter(Activity activity) {
+        super(activity);
         refreshDown(null);
     }
 

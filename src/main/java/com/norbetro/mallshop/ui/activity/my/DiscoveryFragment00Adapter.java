@@ -30,8 +30,8 @@ import retrofit2.Response;
 public class DiscoveryFragment00Adapter extends BaseListViewAdapter<LMSJHomeCarVo> {
     private OnItemClickListener listener;
     private String keywords="";
-    public DiscoveryFragment00Adapter(Activity Activity, OnItemClickListener listener) {
-        super(Activity);
+    public DiscoveryFragment00Adapter(Activity activity, OnItemClickListener listener) {
+        super(activity);
         this.listener = listener;
         refreshDown(null);
     }

@@ -30,8 +30,8 @@ import retrofit2.Response;
 public class DiscoveryFragmentAdapter extends BaseListViewAdapter<LMSJHomeCarVo> {
     private OnItemClickListener listener;
     private String keywords="";
-    public DiscoveryFragmentAdapter(Activity Activity, OnItemClickListener listener) {
-        super(Activity);
+    public DiscoveryFragmentAdapter(Activity activity, OnItemClickListener listener) {
+        super(activity);
         this.listener = listener;
         refreshDown(null);
     }

@@ -96,12 +96,12 @@ public class YaoQingInputActivity extends TextHeaderActivity{
             // A null data intent throws inside this try. The exception is logged and the field is
             // left unchanged.
             try {
-                String bundle = data.getStringExtra("STRING_EXTRA");
-                if (!TextUtils.isEmpty(bundle)&&bundle.contains("code=")) {
+                String scanText = data.getStringExtra("STRING_EXTRA");
+                if (!TextUtils.isEmpty(scanText)&&scanText.contains("code=")) {
                     // Everything after the first "code=" is kept, e.g. "x?code=ab12&y=1" puts
                     // "ab12&y=1" into the field.
-                    int index=bundle.indexOf("code=")+"code=".length();
-                    String code=bundle.substring(index,bundle.length());
+                    int index=scanText.indexOf("code=")+"code=".length();
+                    String code=scanText.substring(index,scanText.length());
                     item_et_02.setText(code);
                 }
             } catch (Exception e) {
