@@ -102,7 +102,7 @@ public class ChuZhi001Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String text_tv01);
+        void onItemClick(String articleId);
     }
 
     private class ViewHolder {

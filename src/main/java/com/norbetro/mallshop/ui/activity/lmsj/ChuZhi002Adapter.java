@@ -23,8 +23,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Paged list loaded from lmsjPriceList222 with the chuzi_item row layout. The listener parameter
- * is named title but receives article_id.
+ * Paged list loaded from lmsjPriceList222 with the chuzi_item row layout. A tap forwards only the
+ * article_id.
  */
 public class ChuZhi002Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
     private OnItemClickListener listener;
@@ -103,7 +103,7 @@ public class ChuZhi002Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String title);
+        void onItemClick(String articleId);
     }
 
     private class ViewHolder {

@@ -145,15 +145,15 @@ public class ChuZhi003Activity extends TextHeaderActivity implements ChuZhi003Ad
                 search_classly_tv.setText(sClass);
                 // The banner follows the new type. If that type's list is empty, the previous
                 // banner stays up.
-                setB();
+                showTypeBanner();
             }
         }).build();
         pvOptions.setPicker(sClassly);
         // Shows the banner for the type taken from the intent.
-        setB();
+        showTypeBanner();
     }
 
-    private void setB() {
+    private void showTypeBanner() {
         if (type == 0) {
             setBannerView(Constant.banner2);
         } else if (type == 1) {

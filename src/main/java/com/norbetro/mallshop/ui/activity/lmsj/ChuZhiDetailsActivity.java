@@ -100,7 +100,7 @@ public class ChuZhiDetailsActivity  extends TextHeaderActivity {
         map.put("article_id", article_id);
         // The request is made after every view is looked up, because the response handler writes
         // into those views.
-        lmsjCarDetails01(map);
+        lmsjPriceDetails3(map);
     }
 
     private void setDetailsView(LMSJDayBaoJiaDetailsVo lmsjDayBaoJiaDetailsVo){
@@ -204,7 +204,7 @@ public class ChuZhiDetailsActivity  extends TextHeaderActivity {
                         map.put("token", Constant.geUserInfoVo.token);
                         map.put("user_id", Constant.geUserInfoVo.user_id);
                         map.put("article_id", article_id);
-                        lmsjCarDetails01(map);
+                        lmsjPriceDetails3(map);
                     } else {
                         ToastUtils.showToast(baseHeader.message);
                     }
@@ -228,7 +228,7 @@ public class ChuZhiDetailsActivity  extends TextHeaderActivity {
     }
 
 
-    public void lmsjCarDetails01(HashMap<String, Object> map) {
+    public void lmsjPriceDetails3(HashMap<String, Object> map) {
         try {
             map.putAll(ToolUtil.createLinkString(mContext, map));
         } catch (Exception e) {

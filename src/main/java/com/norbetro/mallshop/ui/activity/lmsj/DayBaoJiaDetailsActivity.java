@@ -71,7 +71,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         map.put("token", Constant.geUserInfoVo.token);
         map.put("user_id", Constant.geUserInfoVo.user_id);
         map.put("article_id", article_id);
-        lmsjCarDetails01(map);
+        lmsjPriceDetails(map);
     }
 
     private void setDetailsView(LMSJDayBaoJiaDetailsVo result) {
@@ -92,7 +92,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         }
     }
 
-    public void lmsjCarDetails01(HashMap<String, Object> map) {
+    public void lmsjPriceDetails(HashMap<String, Object> map) {
         try {
             // createLinkString reads the entries already in the map, so all fields must be added
             // before this call. If it throws, the exception is swallowed and the request is sent

@@ -93,7 +93,7 @@ public class GongYing00DetailsActivity extends TextHeaderActivity {
         map.put("token", Constant.geUserInfoVo.token);
         map.put("user_id", Constant.geUserInfoVo.user_id);
         map.put("article_id", article_id);
-        lmsjCarDetails01(map);
+        lmsjPurchaseDetails(map);
     }
 
     private void setDetailsView(LMSJPurchaseDetailsVo v) {
@@ -150,7 +150,7 @@ public class GongYing00DetailsActivity extends TextHeaderActivity {
         startActivity(intent);
     }
 
-    public void lmsjCarDetails01(HashMap<String, Object> map) {
+    public void lmsjPurchaseDetails(HashMap<String, Object> map) {
         try {
             // As in the other screens, createLinkString must run after all fields are in the map.
             // If it fails, the request goes out without its entries.

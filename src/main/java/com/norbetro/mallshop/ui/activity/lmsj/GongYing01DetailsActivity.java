@@ -98,7 +98,7 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
         params.put("token", Constant.geUserInfoVo.token);
         params.put("user_id", Constant.geUserInfoVo.user_id);
         params.put("article_id", article_id);
-        lmsjCarDetails01(params);
+        lmsjPurchaseDetails2(params);
     }
 
 
@@ -214,7 +214,7 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
      * Fetches the details for article_id. Only a non-null body with code 200 updates the views.
      * Other codes show the server message, and a null body or a network failure changes nothing.
      */
-    public void lmsjCarDetails01(HashMap<String, Object> params) {
+    public void lmsjPurchaseDetails2(HashMap<String, Object> params) {
         try {
             // The entries from createLinkString are merged into the same map before the body is
             // built. If it throws, the request is sent without them.

@@ -63,7 +63,7 @@ public class NewsDetailsActivity extends TextHeaderActivity {
         stringObjectHashMap.put("token", Constant.geUserInfoVo.token);
         stringObjectHashMap.put("user_id", Constant.geUserInfoVo.user_id);
         stringObjectHashMap.put("article_id", article_id);
-        lmsjCarDetails01(stringObjectHashMap);
+        lmsjPriceDetails2(stringObjectHashMap);
     }
 
     private TextView car_d_tv01;
@@ -87,8 +87,8 @@ public class NewsDetailsActivity extends TextHeaderActivity {
         }
     }
 
-    //汽车详情
-    public void lmsjCarDetails01(HashMap<String, Object> stringObjectHashMap) {
+    //资讯详情
+    public void lmsjPriceDetails2(HashMap<String, Object> stringObjectHashMap) {
         try {
             stringObjectHashMap.putAll(ToolUtil.createLinkString(mContext, stringObjectHashMap));
         } catch (Exception e) {

@@ -257,7 +257,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
             }
             // The adapter takes this list itself. areaList stays the empty list it was
             // created with. The adapter calls size() on it, so extend must be non-null here.
-            adapter.UpdateXccHomeMenuAdapter(lmsjAreaListAllVo.extend);
+            adapter.updateAreaList(lmsjAreaListAllVo.extend);
         }
     }
 

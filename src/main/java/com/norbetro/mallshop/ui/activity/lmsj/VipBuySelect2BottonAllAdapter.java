@@ -33,7 +33,7 @@ public class VipBuySelect2BottonAllAdapter extends RecyclerView.Adapter<VipBuySe
      * Replaces the list reference and redraws all rows. The list must be non-null, because
      * getItemCount calls size() on it.
      */
-    public void UpdateXccHomeMenuAdapter(List<AreaBaseVo> areaList) {
+    public void updateAreaList(List<AreaBaseVo> areaList) {
         this.areaList = areaList;
         notifyDataSetChanged();
     }

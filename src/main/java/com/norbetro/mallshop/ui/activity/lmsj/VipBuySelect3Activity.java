@@ -254,7 +254,7 @@ public class VipBuySelect3Activity extends TextHeaderActivity {
                     vip_buy_base_ll.addView(rowView);
                 }
             }
-            adapter.UpdateXccHomeMenuAdapter(dataVo.extend);
+            adapter.updateAreaList(dataVo.extend);
         }
     }
 
