@@ -146,7 +146,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         webview.setWebViewClient(webViewClient);
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCalbback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // 不打开选择器：交回WebView，由它取消这次选择
                 return false;
             }

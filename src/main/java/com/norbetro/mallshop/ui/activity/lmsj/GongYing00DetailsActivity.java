@@ -96,10 +96,10 @@ public class GongYing00DetailsActivity extends TextHeaderActivity {
         lmsjPurchaseDetails(map);
     }
 
-    private void setDetailsView(LMSJPurchaseDetailsVo v) {
+    private void setDetailsView(LMSJPurchaseDetailsVo details) {
         // The field is assigned before the null check, so a null result clears any earlier
         // details.
-        purchaseDetailsVo = v;
+        purchaseDetailsVo = details;
         if (purchaseDetailsVo != null) {
             gy_details_tv01.setText(purchaseDetailsVo.article_title);
             gy_details_tv02.setText(purchaseDetailsVo.num);

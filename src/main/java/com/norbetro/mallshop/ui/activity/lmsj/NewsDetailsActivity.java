@@ -170,10 +170,10 @@ public class NewsDetailsActivity extends TextHeaderActivity {
                 // onPageFinished only if that dialog was still showing.
                 webview.setEnabled(false);// 加载网页时禁用网页
             }
-            Activity a = progressDialog.getOwnerActivity();
+            Activity owner = progressDialog.getOwnerActivity();
             // The dialog is shown or dismissed only while its owner activity is alive and not
             // finishing, so no window is attached to a closing activity.
-            if (a != null && !a.isFinishing()) {
+            if (owner != null && !owner.isFinishing()) {
                 progressDialog.show();
             }
             super.onPageStarted(view, url, favicon);
@@ -185,8 +185,8 @@ public class NewsDetailsActivity extends TextHeaderActivity {
 
             if (progressDialog != null && progressDialog.isShowing()) {
 
-                Activity a = progressDialog.getOwnerActivity();
-                if (a != null && !a.isFinishing()) {
+                Activity owner = progressDialog.getOwnerActivity();
+                if (owner != null && !owner.isFinishing()) {
                     progressDialog.dismiss();
                 }
                 progressDialog = null;

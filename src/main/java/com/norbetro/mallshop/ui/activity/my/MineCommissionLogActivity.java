@@ -27,8 +27,8 @@ public class MineCommissionLogActivity extends TextHeaderActivity {
 
     @Override
     public void initTitleBar() {
-        String tag = getIntent().getStringExtra("STRING_EXTRA");
-        initHeaderStyle(HeaderStyle.LEFT, tag);
+        String title = getIntent().getStringExtra("STRING_EXTRA");
+        initHeaderStyle(HeaderStyle.LEFT, title);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MineHuoYueLogAdapter extends BaseListViewAdapter<HuoYueDataVo> {
             // A null or empty list leaves only the day and total shown, because the old entries
             // were cleared above.
             if(data.list != null && data.list.size() > 0){
-                for (HuoYueData temp:data.list){
+                for (HuoYueData record:data.list){
                     // Passing contextVList with false gives the child that parent's layout params
                     // without attaching it. addView below then attaches it exactly once.
                     View v = LayoutInflater.from(mContext).inflate(
@@ -105,9 +105,9 @@ public class MineHuoYueLogAdapter extends BaseListViewAdapter<HuoYueDataVo> {
                     TextView item01_tv = (TextView) v.findViewById(R.id.balance_tv01);
                     TextView item02_tv = (TextView)v.findViewById(R.id.balance_tv03);
                     TextView item03_tv = (TextView)v.findViewById(R.id.balance_tv04);
-                    item01_tv.setText("竞买流水号："+temp.bidding_sn);
-                    item02_tv.setText(temp.add_time);
-                    item03_tv.setText(temp.markup_price);
+                    item01_tv.setText("竞买流水号："+record.bidding_sn);
+                    item02_tv.setText(record.add_time);
+                    item03_tv.setText(record.markup_price);
                     contextVList.addView(v);
                 }
             }

@@ -44,8 +44,8 @@ public class QuDaiLiLogActivity extends TextHeaderActivity {
     @Override
     public void initTitleBar() {
         Intent intent = getIntent();
-        String sub = intent.getStringExtra("STRING_EXTRA");
-        initHeaderStyle(HeaderStyle.LEFT, sub);
+        String title = intent.getStringExtra("STRING_EXTRA");
+        initHeaderStyle(HeaderStyle.LEFT, title);
     }
 
     @Override
