@@ -94,7 +94,6 @@ public class DayBaoJiaActivity extends TextHeaderActivity  implements DayBaoJiaA
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
     @Override
     public void onItemClick(String id) {

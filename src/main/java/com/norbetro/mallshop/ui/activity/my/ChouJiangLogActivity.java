@@ -56,7 +56,6 @@ public class ChouJiangLogActivity extends TextHeaderActivity {
 
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
     }
 
     @Override

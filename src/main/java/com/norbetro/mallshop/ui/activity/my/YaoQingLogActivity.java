@@ -97,7 +97,6 @@ public class YaoQingLogActivity extends TextHeaderActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
 }
