@@ -16,7 +16,6 @@ import com.norbetro.mallshop.ui.activity.address.citypicker.adapter.BaseListView
 import com.norbetro.mallshop.ui.activity.address.citypicker.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -24,8 +23,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Paged list loaded from lmsjPriceList222 with the chuzi_item row layout. The listener parameter
- * is named title but receives article_id.
+ * Paged list loaded from lmsjPriceList222 with the chuzi_item row layout. A tap forwards only the
+ * article_id.
  */
 public class ChuZhi002Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
     private OnItemClickListener listener;
@@ -52,8 +51,7 @@ public class ChuZhi002Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
         try {
             // Extra entries from createLinkString join the same map and overwrite matching keys.
             // An exception is only logged, and the body is sent without them.
-            Map<String, String> params = ToolUtil.createLinkString(mContext, map);
-            map.putAll(params);
+            map.putAll(ToolUtil.createLinkString(mContext, map));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,7 +103,7 @@ public class ChuZhi002Adapter extends BaseListViewAdapter<LMSJDayBaoJiaVo> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String title);
+        void onItemClick(String articleId);
     }
 
     private class ViewHolder {

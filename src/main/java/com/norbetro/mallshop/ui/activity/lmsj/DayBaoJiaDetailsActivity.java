@@ -71,18 +71,17 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         map.put("token", Constant.geUserInfoVo.token);
         map.put("user_id", Constant.geUserInfoVo.user_id);
         map.put("article_id", article_id);
-        lmsjCarDetails01(map);
+        lmsjPriceDetails(map);
     }
 
     private void setDetailsView(LMSJDayBaoJiaDetailsVo result) {
         // A null result leaves the views as they are in the layout. Otherwise content_url is
         // passed to the WebView.
         if (result != null) {
-            final LMSJDayBaoJiaDetailsVo finalLmsjDayBaoJiaVo = result;
-            car_d_tv01.setText(finalLmsjDayBaoJiaVo.article_title);
-            car_d_tv02.setText(finalLmsjDayBaoJiaVo.add_time);
-            car_d_tv03.setText("热度："+finalLmsjDayBaoJiaVo.click_num);
-            setWebViewData(finalLmsjDayBaoJiaVo.content_url);
+            car_d_tv01.setText(result.article_title);
+            car_d_tv02.setText(result.add_time);
+            car_d_tv03.setText("热度："+result.click_num);
+            setWebViewData(result.content_url);
         }
     }
 
@@ -93,7 +92,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         }
     }
 
-    public void lmsjCarDetails01(HashMap<String, Object> map) {
+    public void lmsjPriceDetails(HashMap<String, Object> map) {
         try {
             // createLinkString reads the entries already in the map, so all fields must be added
             // before this call. If it throws, the exception is swallowed and the request is sent
@@ -147,7 +146,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         webview.setWebViewClient(webViewClient);
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCalbback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // 不打开选择器：交回WebView，由它取消这次选择
                 return false;
             }
@@ -165,7 +164,7 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             // The dialog is built lazily. onPageFinished sets it back to null, so each new load
             // creates a fresh one.
             if (progressDialog == null) {
@@ -181,11 +180,11 @@ public class DayBaoJiaDetailsActivity extends TextHeaderActivity {
             if (ownerActivity != null && !ownerActivity.isFinishing()) {
                 progressDialog.show();
             }
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             // Nothing happens unless the dialog is showing. Dismiss is skipped if the activity is
             // finishing, but the reference is still dropped and the view is re-enabled.
             if (progressDialog != null && progressDialog.isShowing()) {

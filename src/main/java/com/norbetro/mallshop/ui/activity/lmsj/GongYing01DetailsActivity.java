@@ -61,7 +61,7 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
      * Stays null until a response with code 200 arrives, so a VIP tapping commit before then gets
      * no reaction.
      */
-    private LMSJPurchaseDetails2Vo lmsjDayBaoJiaDetailsVo;
+    private LMSJPurchaseDetails2Vo purchaseDetailsVo;
     private String article_id;
 
     @Override
@@ -98,27 +98,27 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
         params.put("token", Constant.geUserInfoVo.token);
         params.put("user_id", Constant.geUserInfoVo.user_id);
         params.put("article_id", article_id);
-        lmsjCarDetails01(params);
+        lmsjPurchaseDetails2(params);
     }
 
 
 
-    private void setDetailsView(LMSJPurchaseDetails2Vo lmsjDayBaoJiaDetailsVo) {
+    private void setDetailsView(LMSJPurchaseDetails2Vo purchaseDetailsVo) {
         // Stored before the null check, so a 200 response with no result clears any earlier
         // details and disables dialing.
-        this.lmsjDayBaoJiaDetailsVo = lmsjDayBaoJiaDetailsVo;
-        if (lmsjDayBaoJiaDetailsVo != null) {
-            car_d_tv01.setText(lmsjDayBaoJiaDetailsVo.article_title);
-            text_tv02.setText("产品规格：" + lmsjDayBaoJiaDetailsVo.spec);
+        this.purchaseDetailsVo = purchaseDetailsVo;
+        if (purchaseDetailsVo != null) {
+            car_d_tv01.setText(purchaseDetailsVo.article_title);
+            text_tv02.setText("产品规格：" + purchaseDetailsVo.spec);
             // supply_area fills both text_tv03 and gy_details_tv04.
-            text_tv03.setText(lmsjDayBaoJiaDetailsVo.supply_area);
-            gy_details_tv01.setText(lmsjDayBaoJiaDetailsVo.supply_name);
-            gy_details_tv02.setText(lmsjDayBaoJiaDetailsVo.supply_mobile);
-            gy_details_tv03.setText(lmsjDayBaoJiaDetailsVo.qty);
-            gy_details_tv04.setText(lmsjDayBaoJiaDetailsVo.supply_area);
-            setWebViewData(lmsjDayBaoJiaDetailsVo.content_url);
+            text_tv03.setText(purchaseDetailsVo.supply_area);
+            gy_details_tv01.setText(purchaseDetailsVo.supply_name);
+            gy_details_tv02.setText(purchaseDetailsVo.supply_mobile);
+            gy_details_tv03.setText(purchaseDetailsVo.qty);
+            gy_details_tv04.setText(purchaseDetailsVo.supply_area);
+            setWebViewData(purchaseDetailsVo.content_url);
 
-            setBannerView(lmsjDayBaoJiaDetailsVo.image_list);
+            setBannerView(purchaseDetailsVo.image_list);
         }
     }
 
@@ -185,8 +185,8 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
                 // Only the exact string "1" counts as VIP. Null user info, an empty flag or any
                 // other value opens the purchase screen.
                 if (Constant.geUserMeVo != null && !TextUtils.isEmpty(Constant.geUserMeVo.is_vip) && Constant.geUserMeVo.is_vip.equals("1")) {
-                    if (null != lmsjDayBaoJiaDetailsVo) {
-                        callPhone(lmsjDayBaoJiaDetailsVo.supply_mobile);
+                    if (null != purchaseDetailsVo) {
+                        callPhone(purchaseDetailsVo.supply_mobile);
                     }
                 } else {
                     Intent intents = new Intent(GongYing01DetailsActivity.this, VipBuySelectActivity.class);
@@ -214,7 +214,7 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
      * Fetches the details for article_id. Only a non-null body with code 200 updates the views.
      * Other codes show the server message, and a null body or a network failure changes nothing.
      */
-    public void lmsjCarDetails01(HashMap<String, Object> params) {
+    public void lmsjPurchaseDetails2(HashMap<String, Object> params) {
         try {
             // The entries from createLinkString are merged into the same map before the body is
             // built. If it throws, the request is sent without them.
@@ -229,14 +229,11 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
                     @Override
                     public void onResponseCallback(Call<BaseObjectType<LMSJPurchaseDetails2Vo>> call, Response<BaseObjectType<LMSJPurchaseDetails2Vo>> response) {
                         if (null != response.body()) {
-                            // The raw type means result comes back as Object, hence the cast
-                            // below.
-                            BaseObjectType e = response.body();
-                            if (e.code == 200) {
-                                LMSJPurchaseDetails2Vo data = (LMSJPurchaseDetails2Vo) e.result;
-                                setDetailsView(data);
+                            BaseObjectType<LMSJPurchaseDetails2Vo> baseObjectType = response.body();
+                            if (baseObjectType.code == 200) {
+                                setDetailsView(baseObjectType.result);
                             } else {
-                                ToastUtils.showToast(e.message);
+                                ToastUtils.showToast(baseObjectType.message);
                             }
                         }
                     }
@@ -286,14 +283,14 @@ public class GongYing01DetailsActivity extends TextHeaderActivity {
         ProgressDialog progressDialog;
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Returning true tells the WebView not to load the tel: URL itself.
-            if (s.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+            if (url.startsWith("tel:")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
             } else {// 如果不是电话则正常加载网页
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 return false;
             }
         }

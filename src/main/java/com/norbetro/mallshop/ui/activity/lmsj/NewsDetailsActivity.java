@@ -63,7 +63,7 @@ public class NewsDetailsActivity extends TextHeaderActivity {
         stringObjectHashMap.put("token", Constant.geUserInfoVo.token);
         stringObjectHashMap.put("user_id", Constant.geUserInfoVo.user_id);
         stringObjectHashMap.put("article_id", article_id);
-        lmsjCarDetails01(stringObjectHashMap);
+        lmsjPriceDetails2(stringObjectHashMap);
     }
 
     private TextView car_d_tv01;
@@ -87,8 +87,8 @@ public class NewsDetailsActivity extends TextHeaderActivity {
         }
     }
 
-    //汽车详情
-    public void lmsjCarDetails01(HashMap<String, Object> stringObjectHashMap) {
+    //资讯详情
+    public void lmsjPriceDetails2(HashMap<String, Object> stringObjectHashMap) {
         try {
             stringObjectHashMap.putAll(ToolUtil.createLinkString(mContext, stringObjectHashMap));
         } catch (Exception e) {
@@ -170,10 +170,10 @@ public class NewsDetailsActivity extends TextHeaderActivity {
                 // onPageFinished only if that dialog was still showing.
                 webview.setEnabled(false);// 加载网页时禁用网页
             }
-            Activity a = progressDialog.getOwnerActivity();
+            Activity owner = progressDialog.getOwnerActivity();
             // The dialog is shown or dismissed only while its owner activity is alive and not
             // finishing, so no window is attached to a closing activity.
-            if (a != null && !a.isFinishing()) {
+            if (owner != null && !owner.isFinishing()) {
                 progressDialog.show();
             }
             super.onPageStarted(view, url, favicon);
@@ -185,8 +185,8 @@ public class NewsDetailsActivity extends TextHeaderActivity {
 
             if (progressDialog != null && progressDialog.isShowing()) {
 
-                Activity a = progressDialog.getOwnerActivity();
-                if (a != null && !a.isFinishing()) {
+                Activity owner = progressDialog.getOwnerActivity();
+                if (owner != null && !owner.isFinishing()) {
                     progressDialog.dismiss();
                 }
                 progressDialog = null;

@@ -42,7 +42,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
 
     private RecyclerView homeBottomProduct;
     private VipBuySelect2BottonAllAdapter adapter;
-    private List<LMSJAreaListAllVo.AreaBaseVo> yiMiHomeProductList = new ArrayList<>();
+    private List<LMSJAreaListAllVo.AreaBaseVo> areaList = new ArrayList<>();
     private ScrollView scroll_topview;
 
     private TextView all_area_tv;
@@ -72,7 +72,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
         homeBottomProduct.setLayoutManager(gridLayoutManager);
         // Keeps the grid from scrolling by itself, so it scrolls with the rest of the page.
         homeBottomProduct.setNestedScrollingEnabled(false);
-        adapter = new VipBuySelect2BottonAllAdapter(this, yiMiHomeProductList, new VipBuySelect2BottonAllAdapter.OnItemClickListener() {
+        adapter = new VipBuySelect2BottonAllAdapter(this, areaList, new VipBuySelect2BottonAllAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(AreaBaseVo item) {
                 if (item != null) {
@@ -220,9 +220,9 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
             }
             if (lmsjAreaListAllVo.base != null && lmsjAreaListAllVo.base.size() > 0) {
                 for (AreaBaseVo areaBaseVo : lmsjAreaListAllVo.base) {
-                    View vew1 = LayoutInflater.from(this).inflate(R.layout.vip_buy_select2_item01, vip_buy_base_ll, false);
-                    TextView name_tv01 = (TextView) vew1.findViewById(R.id.name_tv01);
-                    TextView name_tv02 = (TextView) vew1.findViewById(R.id.name_tv02);
+                    View rowView = LayoutInflater.from(this).inflate(R.layout.vip_buy_select2_item01, vip_buy_base_ll, false);
+                    TextView name_tv01 = (TextView) rowView.findViewById(R.id.name_tv01);
+                    TextView name_tv02 = (TextView) rowView.findViewById(R.id.name_tv02);
                     name_tv01.setText(areaBaseVo.name);
                     name_tv02.setText(areaBaseVo.content);
                     if (areaBaseVo.selected.equals("1")) {
@@ -232,7 +232,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
                         name_tv01.setBackgroundResource(R.drawable.aa_lmsj_bg04);
                         name_tv01.setTextColor(getResources().getColor(R.color.c_4A4B4A));
                     }
-                    vew1.setOnClickListener(new View.OnClickListener() {
+                    rowView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (areaBaseVo.selected.equals("1")) {
@@ -252,12 +252,12 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
                             }
                         }
                     });
-                    vip_buy_base_ll.addView(vew1);
+                    vip_buy_base_ll.addView(rowView);
                 }
             }
-            // The adapter takes this list itself. yiMiHomeProductList stays the empty list it was
+            // The adapter takes this list itself. areaList stays the empty list it was
             // created with. The adapter calls size() on it, so extend must be non-null here.
-            adapter.UpdateXccHomeMenuAdapter(lmsjAreaListAllVo.extend);
+            adapter.updateAreaList(lmsjAreaListAllVo.extend);
         }
     }
 
@@ -265,8 +265,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
         try {
             // Signing output from createLinkString is merged into params. If it throws, the error
             // is only logged and the request is still sent without it.
-            HashMap<String, Object> params_lin = ToolUtil.createLinkString(mContext, params);
-            params.putAll(params_lin);
+            params.putAll(ToolUtil.createLinkString(mContext, params));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,11 +278,10 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
                         // A null body or a network failure does nothing visible beyond the
                         // progress callback.
                         if (response.body() == null) return;
-                        BaseObjectType dataObjectType = response.body();
+                        BaseObjectType<LMSJAreaListAllVo> dataObjectType = response.body();
                         // 200 is the only success code. Any other code shows the server message.
                         if (dataObjectType.code.intValue() == 200) {
-                            LMSJAreaListAllVo lmsjAreaListAllVo = (LMSJAreaListAllVo) dataObjectType.result;
-                            setDataView(lmsjAreaListAllVo);
+                            setDataView(dataObjectType.result);
                         } else {
                             ToastUtils.showToast(dataObjectType.message);
                         }
@@ -300,8 +298,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
 
     public void lmsjSaveArea(HashMap<String, Object> params) {
         try {
-            HashMap<String, Object> params_lin = ToolUtil.createLinkString(mContext, params);
-            params.putAll(params_lin);
+            params.putAll(ToolUtil.createLinkString(mContext, params));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,8 +337,7 @@ public class VipBuySelect2Activity extends TextHeaderActivity {
 
     public void lmsjDelArea(HashMap<String, Object> params) {
         try {
-            HashMap<String, Object> params_lin = ToolUtil.createLinkString(mContext, params);
-            params.putAll(params_lin);
+            params.putAll(ToolUtil.createLinkString(mContext, params));
         } catch (Exception e) {
             e.printStackTrace();
         }
