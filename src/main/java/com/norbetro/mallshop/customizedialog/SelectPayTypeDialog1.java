@@ -43,12 +43,12 @@ public class SelectPayTypeDialog1 extends BaseBottomDialog {
      * Static, so one listener is shared by every instance of this class. Setting it through any
      * Builder replaces it for all of them.
      */
-    private static OnSelectPictureListener listener;
+    private static OnSelectPayTypeListener listener;
     private String price;
     public static class Builder  {
         public Builder() {
         }
-        public void setOnSelectPictureListener(OnSelectPictureListener listener) {
+        public void setOnSelectPayTypeListener(OnSelectPayTypeListener listener) {
             SelectPayTypeDialog1.listener = listener;
         }
         public SelectPayTypeDialog1 build() {
@@ -64,8 +64,8 @@ public class SelectPayTypeDialog1 extends BaseBottomDialog {
     /**
      * Here the callback gets a plain pay type key string, not a PayType object.
      */
-    public interface OnSelectPictureListener{
-        void onSelectPicture(String type);
+    public interface OnSelectPayTypeListener{
+        void onSelectPayType(String type);
     }
     @Nullable
     @Override
@@ -90,7 +90,7 @@ public class SelectPayTypeDialog1 extends BaseBottomDialog {
                     // Passes a fixed key rather than a loaded PayType, so the result does not
                     // depend on the pay list having arrived. The key matches the pay_type value
                     // tested in setDataView.
-                    listener.onSelectPicture("alipay");
+                    listener.onSelectPayType("alipay");
                 }
                 dismiss();
             }
@@ -101,7 +101,7 @@ public class SelectPayTypeDialog1 extends BaseBottomDialog {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.onSelectPicture("wxpay");
+                    listener.onSelectPayType("wxpay");
                 }
                 dismiss();
             }

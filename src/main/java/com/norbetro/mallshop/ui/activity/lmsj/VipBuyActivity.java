@@ -285,9 +285,9 @@ public class VipBuyActivity extends TextHeaderActivity {
 
                 SelectPayTypeDialog1.Builder builder = new SelectPayTypeDialog1.Builder();
                 // Each pay type picked in the dialog creates a new order for the same config_id.
-                builder.setOnSelectPictureListener(new SelectPayTypeDialog1.OnSelectPictureListener() {
+                builder.setOnSelectPayTypeListener(new SelectPayTypeDialog1.OnSelectPayTypeListener() {
                     @Override
-                    public void onSelectPicture(String type) {
+                    public void onSelectPayType(String type) {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("token", Constant.geUserInfoVo.token);
                         map.put("user_id", Constant.geUserInfoVo.user_id);
